@@ -1,0 +1,158 @@
+package com.app.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.data.Photo
+import com.dkjakef.kejskg.PhotoListAdapter
+import com.iduaijeksg.akfnsg.PrefsStore
+import com.iduaijeksg.akfnsg.StatusBarUtils
+import com.iduaijeksg.akfnsg.TimeUtils
+import com.dralelia.adejkmg.dbaengs.BaseActivity
+import com.viauwieda.aknfkseg.ImageItem
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
+import com.zj.scan.pupil.R
+import java.io.File
+
+class ImagePickerActivity : BaseActivity() {
+    private var paths: MutableList<ImageItem> = ArrayList()
+    private val mAdapter: PhotoListAdapter by lazy {
+        PhotoListAdapter(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Written on every pause, not only the first, so the stored flag stays true once this
+        // screen has been left.
+        PrefsStore.set("isFirst", true)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        PrefsStore.set("isFirstHome", true)
+        findViewById<TextView>(R.id.tkye_yhnir).text = "格式转换"
+        findViewById<RecyclerView>(R.id.fyzmor_uuplp).setBackgroundColor(resources.getColor(R.color.fjmo_lawccp))
+        StatusBarUtils.setPaddingSmart(this, findViewById(R.id.gngfbl_upej))
+        findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener {
+            finish()
+        }
+        findViewById<RecyclerView>(R.id.fyzmor_uuplp).layoutManager = LinearLayoutManager(this)
+        getSystemPhotoList(this)
+        mAdapter.setOnItemClickListener { _, _, i ->
+            loadInter {
+                toPreview(i)
+            }
+
+        }
+        loadGGNative(findViewById<FrameLayout>(R.id.inpyok))
+    }
+
+    override fun setLayoutId(): Int {
+        return R.layout.qtkpts_trrsao_svract
+    }
+
+    override fun initData() {
+
+    }
+
+    internal fun toPreview(mposition: Int) {
+        val list = ArrayList<String>()
+        // mposition indexes the same list the adapter shows, so it must be read before
+        // getSystemPhotoList clears paths again. A null path throws here.
+        list.add(paths[mposition].path!!)
+        val currentTimeMillis = System.currentTimeMillis()
+        val json = Photo(
+            list,
+            "格式转换",
+            "格式转换" + TimeUtils.convertMsToDate1(currentTimeMillis),
+            "",
+            0,
+            currentTimeMillis
+        )
+        val intent = Intent(this, ImageExportActivity::class.java)
+        intent.putExtra("photos", json)
+        intent.putExtra("format", paths[mposition].format)//格式
+        intent.putExtra("name", paths[mposition].name)//名字
+        startActivity(intent)
+        // Finishing replaces this picker with the export screen, so Back does not return to the
+        // list.
+        finish()
+
+    }
+
+    fun getSystemPhotoList(context:Context) {
+        paths.clear()
+        val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val mContentResolver = context.contentResolver
+
+        val mCursor =
+            mContentResolver.query(
+                mImageUri,
+                null,
+                null,
+                null,
+                null
+            )
+
+        // An empty or missing cursor only ends the scan early on very old API levels
+        if (mCursor == null || mCursor.count <= 0) {
+            try {
+                // SDK is the legacy string field; if parsing throws, the exception is swallowed
+                // and the scan continues. On API 14 and above a null cursor reaches the !! below
+                // and throws.
+                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                    mCursor?.close()
+                    return
+                }
+            } catch (e: Exception) {
+            }
+        }
+        while (mCursor!!.moveToNext()) {
+            val path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+            // The extension is taken after the last dot and lowercased, so "IMG.JPG" passes the
+            // filter. A path without a dot yields the whole path, which fails the filter and is
+            // skipped.
+            val substring = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
+            if (substring != "jpg" && substring != "png" && substring != "jpeg" && substring != "bmp") {
+                continue
+            }
+            val file = File(path)
+            // MediaStore rows can outlive their files, so only paths still present on disk are
+            // listed.
+            if (file.exists()) {
+                val imageItem = ImageItem()
+                imageItem.path = path
+                imageItem.name = file.name
+                if (file.name.lastIndexOf(".") != -1) {
+                    // format keeps the file name's original case, unlike the lowercased filter
+                    // value, so "a.JPG" gives "JPG".
+                    imageItem.format = file.name.substring(file.name.lastIndexOf(".") + 1, file.name.length)
+                } else {
+                    imageItem.format = ""
+                }
+                paths.add(imageItem)
+            }
+        }
+        try {
+            // The cursor is closed here only below API 14; on newer levels it stays open after the
+            // scan.
+            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                mCursor.close()
+            }
+        } catch (e: Exception) {
+        }
+        findViewById<RecyclerView>(R.id.fyzmor_uuplp).adapter = mAdapter
+        // The adapter receives paths itself as its data, so later clears of paths also change what
+        // the adapter holds.
+        mAdapter.setNewInstance(paths)
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.dralelia.adejkmg.files
+
+import android.content.Intent
+import com.app.data.Photo
+import com.google.gson.Gson
+import java.lang.reflect.Type
+
+/**
+ * Opens the photo viewer for the entry at mposition; does nothing when it has no images.
+ */
+class OpenPhotoAction(private val fragment: FileListFragment, private val mposition: Int) :
+    () -> Unit {
+    override fun invoke() {
+        if (fragment.datas[mposition].images.isNullOrEmpty()) {
+            return
+        }
+        val results: MutableList<String> = ArrayList()
+        val typeToken: Type = StringListTypeToken().type
+        // images holds a JSON string array, e.g. "[\"a.jpg\",\"b.jpg\"]" gives two paths.
+        val imagess = Gson().fromJson<List<String>>(fragment.datas[mposition].images, typeToken)
+
+        for (i in imagess.indices) {
+            results.add(imagess[i])
+        }
+
+        // creatTime is asserted non-null, so an entry without it throws here.
+        var photo =
+            Photo(
+                results,
+                fragment.getType(fragment.datas[mposition].type),
+                fragment.datas[mposition].title,
+                fragment.datas[mposition].cardType ,
+
+                fragment.level,
+                fragment.datas[mposition].creatTime!!
+            )
+        fragment.startActivity(
+            Intent(fragment.requireActivity(), PhotoViewActivity::class.java)
+                .putExtra("photos", photo)
+        )
+    }
+}

@@ -1,0 +1,80 @@
+package com.garravio.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.app.data.FileEntity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zj.scan.pupil.R
+
+/**
+ * The size argument is a JSON list of FileEntity, not a number; only its element count is shown.
+ */
+class ActionDialog(val mContext: Context, var title: String, var size: String) : DefaultDialog() {
+
+    override val layoutId = R.layout.ufjaqw_wlccia
+
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+        // This calls onCreate again from viewCreated, so setStyle runs a second time here.
+        super.onCreate(savedInstanceState)
+        initView()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.xitzved)
+    }
+
+    private fun initView() {
+        view.findViewById<TextView>(R.id.vavuc_hipaas).setOnClickListener {
+            dismiss()
+        }
+        setText(title, size)
+
+        view.findViewById<TextView>(R.id.ocase_vcnt).setOnClickListener {
+            // Action codes passed to the listener: 0, 1 and 2 for the three buttons, in this
+            // order.
+            listener?.save(0)
+        }
+        view.findViewById<TextView>(R.id.lwefg).setOnClickListener {
+            listener?.save(1)
+        }
+        view.findViewById<TextView>(R.id.ttxj_rlfejdt).setOnClickListener {
+            listener?.save(2)
+        }
+    }
+
+    fun setContent(title: String, size: String) {
+        setText(title, size);
+    }
+
+    fun setText(title: String, size: String) {
+
+        view.findViewById<TextView>(R.id.tkye_yhnir)?.let {
+            it.text = title
+            val type = object : TypeToken<List<FileEntity>>() {}.type
+            // Shows the count as "N项"; if the JSON is null or empty the count label keeps its
+            // previous text, and malformed JSON throws from Gson.
+            Gson().fromJson<List<FileEntity>>(size, type)?.let {
+                view.findViewById<TextView>(R.id.orfyrus_fznkgix)
+                    .text = "${it.size}项"
+
+            }
+
+
+        }
+    }
+
+    var listener: OnSelectSaveListener? = null
+
+    fun setOnSelectSaveListener(listener: OnSelectSaveListener?) {
+        this.listener = listener
+    }
+
+    interface OnSelectSaveListener {
+        fun save(actionType: Int)
+    }
+}

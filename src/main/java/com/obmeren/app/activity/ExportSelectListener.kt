@@ -1,0 +1,20 @@
+package com.obmeren.app.activity
+
+import android.widget.Toast
+import com.garravio.dialog.FileTypeDialog
+import com.app.ocr.sdk.FileOpenUtil
+import java.io.File
+
+/**
+ * 导出选择回调
+ */
+internal class ExportSelectListener(private val activity: PhotoEditActivity) : FileTypeDialog.OnSelectButtonListener {
+    override fun sure(path: String) {
+        // An empty path means nothing was exported, so there is no toast and no file to open.
+        if (path.isNotEmpty()) {
+            Toast.makeText(activity.application, "导出成功!", Toast.LENGTH_SHORT).show()
+            // The exported file is handed to an external app to open it as a PDF.
+            FileOpenUtil.openPdfByApp(activity, File(path))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obmeren.app.activity
+
+internal class ShowCorpAction(private val activity: PhotoEditActivity) : () -> Unit {
+    override fun invoke() {
+        // Passes true to showCorp.
+        activity.showCorp(true)
+    }
+}

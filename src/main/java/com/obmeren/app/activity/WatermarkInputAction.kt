@@ -1,0 +1,149 @@
+package com.obmeren.app.activity
+
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.app.data.Photo
+import com.garravio.dialog.InputDialog
+import com.garravio.dialog.ProgressDialog
+import com.tools.image.readPictureDegree
+import com.tools.image.rotateBitmap
+import com.zj.scan.pupil.R
+import kotlin.concurrent.thread
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
+import java.io.File
+
+/**
+ * 添加水印输入框回调
+ */
+internal class WatermarkInputAction(private val activity: PhotoEditActivity) : () -> Unit {
+
+    override fun invoke() {
+        if (activity.editContentDialog == null)
+            activity.editContentDialog = InputDialog(activity, "添加水印", "请输入30字以下水印内容")
+        activity.editContentDialog!!.confirmListen = object : InputDialog.OnClickListen {
+            override fun onClickConfrim(content: String) {
+                // Empty input clears the watermark and shows the unmarked paths again.
+                if (content.isEmpty()) {
+                    activity.marketPhotos = null
+                    // Only these card types in content type 1 use the two-image preview of
+                    // first_image and second_image.
+                    if (activity.contentType == 1&&(activity.cardType.equals("身份证")||activity.cardType.equals("户口本(双拼)")||activity.cardType.equals("卡证(双拼)"))) {
+                        val urlPhotos = ArrayList<String>()
+                        // The paths are copied into a new list so the list handed to the adapter
+                        // is separate from photos.paths.
+                        urlPhotos.addAll(activity.photos!!.paths!!)
+                        activity.copyPhotos = Photo(urlPhotos, activity.photos!!.type, activity.photos!!.title, activity.cardType
+                                ?: "", 0, activity.photos!!.creatTime)
+                        for (i in 0 until activity.copyPhotos!!.paths!!.size) {
+                            // Index 0 goes to first_image and every later index goes to
+                            // second_image, so a third path would replace the second preview.
+                            if (i == 0) {
+                                Glide.with(activity)
+                                        .load(activity.copyPhotos!!.paths!![i])
+                                        .into(activity.findViewById<ImageView>(R.id.first_image))
+                            } else {
+                                Glide.with(activity)
+                                        .load(activity.copyPhotos!!.paths!![i])
+                                        .into(activity.findViewById<ImageView>(R.id.second_image))
+                            }
+                        }
+                        activity.mAdapter.setNewInstance(activity.copyPhotos!!.paths)
+
+                    } else {
+                        activity.mAdapter.setNewInstance(activity.photos!!.paths)
+                    }
+                } else {
+                    // Counts finished images for the progress bar; it is only changed inside
+                    // onSuccess.
+                    var index = 0
+                    val urlPhotos = ArrayList<String>()
+                    urlPhotos.addAll(activity.photos!!.paths!!)
+                    // marketPhotos takes a copy of the original paths, which addMarket then
+                    // changes by index.
+                    activity.marketPhotos = Photo(urlPhotos, activity.photos!!.type, activity.photos!!.title, activity.cardType
+                            ?: "", 0, activity.photos!!.creatTime)
+                    // 子线程做压缩处理，压缩完回到主线程刷新列表
+                    activity.marketPhotos?.let { photo ->
+                        if (activity.dialogGX == null) activity.dialogGX = ProgressDialog(activity)
+                        activity.dialogGX!!.showDialog(activity.supportFragmentManager)
+                        // The progress starts at 0 and rises by one per image that succeeds.
+                        activity.updateProgress(0)
+                        // Compression and decoding run off the main thread, and UI updates are
+                        // posted back with runOnUiThread.
+                        thread {
+                            for (i in 0 until photo.paths!!.size) {
+                                // Each path is compressed on its own, so completions may arrive in
+                                // any order; i identifies the image, not the arrival order.
+                                Luban.with(activity)
+                                        .load(photo.paths!![i])                                     //传人要压缩的图片
+                                        .ignoreBy(100)                                  //设置忽略压缩大小
+                                        .setCompressListener(object : OnCompressListener {
+                                            //设置回调
+                                            override fun onStart() {
+                                            }
+
+                                            override fun onSuccess(file: File) {
+                                                val options = BitmapFactory.Options()
+                                                // The rotation is read from the compressed file so
+                                                // the bitmap can be turned upright before the
+                                                // watermark is drawn.
+                                                val degree = readPictureDegree(file.absolutePath)
+                                                var bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+                                                if (degree != 0)
+                                                    bitmap = rotateBitmap(bitmap, degree)
+                                                // A failed decode skips the image, so neither the
+                                                // count nor the progress moves for it.
+                                                if (bitmap != null) {
+                                                    activity.addMarket(bitmap, content, i)
+                                                    if (activity.contentType == 1&&(activity.cardType.equals("身份证")||activity.cardType.equals("户口本(双拼)")||activity.cardType.equals("卡证(双拼)"))) {
+                                                        if (i == 0) {
+                                                            Glide.with(activity)
+                                                                    .load(activity.marketPhotos!!.paths!![i])
+                                                                    .into(activity.findViewById<ImageView>(R.id.first_image))
+                                                        } else {
+                                                            Glide.with(activity)
+                                                                    .load(activity.marketPhotos!!.paths!![i])
+                                                                    .into(activity.findViewById<ImageView>(R.id.second_image))
+                                                        }
+                                                        val urlPhotos = ArrayList<String>()
+                                                        urlPhotos.addAll(activity.marketPhotos!!.paths!!)
+                                                        activity.copyPhotos = Photo(urlPhotos, activity.marketPhotos!!.type, activity.marketPhotos!!.title, activity.cardType
+                                                                ?: "", 0, activity.marketPhotos!!.creatTime)
+                                                        // The adapter switches to the copy only when the
+                                                        // last index finishes, not after every image.
+                                                        if (i == photo.paths!!.size - 1) {
+                                                            activity.runOnUiThread {
+                                                                activity.mAdapter.setNewInstance(activity.copyPhotos!!.paths)
+                                                            }
+                                                        }
+                                                    }
+                                                    index++
+                                                    activity.runOnUiThread {
+                                                        activity.updateProgress(index)
+                                                        // The dialog closes when the last index finishes,
+                                                        // even if earlier images are still pending or
+                                                        // failed.
+                                                        if (i == photo.paths!!.size - 1) {
+                                                            activity.dialogGX?.dismiss()
+                                                            activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
+                                                        }
+                                                    }
+                                                }
+                                            }
+
+                                            // A compression error is ignored; if it hits the last
+                                            // index, the progress dialog is never dismissed.
+                                            override fun onError(e: Throwable) {
+                                            }
+                                        }).launch()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        activity.editContentDialog!!.show()
+    }
+}

@@ -1,0 +1,60 @@
+package com.obmeren.app.ui
+
+import com.common.utils.ToastUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.ocr.bean.SupScanBean
+import com.ocr.bean.WordsResultBean
+import com.app.ocr.sdk.DocRecognizer
+import com.app.ocr.sdk.OcrAuthManager
+import kotlin.jvm.internal.Ref
+
+internal class OcrInitListener(private val activity: PhotoEditActivity,private val index:Ref.IntRef) : OcrAuthManager.InitListener {
+    override fun onResult(result: Boolean?) {
+
+        // Results start empty on every run; one entry is added per page, in callback order rather
+        // than page order.
+        activity.identifyText = arrayListOf()
+        if (result!!) {
+            for (item in activity.photos!!.paths!!) {
+                DocRecognizer.recGeneralBasic(activity, item) {
+                    try {
+                        val type = object : TypeToken<SupScanBean>() {}.type
+                        val bean: SupScanBean = Gson().fromJson(it, type)
+                        // Each page's recognised lines are joined with no separator.
+                        if (bean.words_result != null && !bean.words_result.isNullOrEmpty()) {
+                            val stringBuffer = StringBuffer()
+                            for (i in bean.words_result!!.indices) {
+                                stringBuffer.append(bean.words_result!![i].words)
+                            }
+                            activity.identifyText!!.add(WordsResultBean(stringBuffer.toString()))
+                        } else {
+                            // An empty entry is still added so the count of results matches the
+                            // count of pages.
+                            activity.identifyText!!.add(WordsResultBean(""))
+                        }
+                    } catch (e: java.lang.Exception) {
+                        //防止出现错误数据
+                        activity.identifyText!!.add(WordsResultBean(""))
+                    }
+                    activity.runOnUiThread {
+                        // The counter is changed only on the UI thread, so the concurrent
+                        // callbacks cannot lose an update.
+                        index.element++
+                        activity.updateProgress(index.element)
+                        // Completion is detected when every page has reported, either success or
+                        // failure.
+                        if (index.element == activity.photos!!.paths!!.size) {
+                            if (activity.dialogGX != null) activity.dialogGX!!.dismiss()
+                            if (activity.identifyText != null && activity.identifyText!!.size > 0) {
+                                activity.showIdentifyTextDialog(2)
+                            } else {
+                                ToastUtils.showShort("无识别结果")
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

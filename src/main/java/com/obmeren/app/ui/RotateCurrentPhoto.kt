@@ -1,0 +1,51 @@
+package com.obmeren.app.ui
+
+import android.graphics.BitmapFactory
+import androidx.viewpager2.widget.ViewPager2
+import com.image.utils.readPictureDegree
+import com.image.utils.rotateBitmap
+import com.image.utils.rotaingImageView
+import com.image.utils.saveBitmap
+import com.app.ocr.sdk.FileStorage
+import com.zj.scan.pupil.R
+
+internal class RotateCurrentPhoto(private val activity: PhotoEditActivity) :
+    () -> Unit {
+    // Looked up on every access, like the activity's own view lookups
+    private val pager: ViewPager2
+        get() = activity.findViewById(R.id.uhlnh_mykj)
+
+    override fun invoke() {
+        // Does nothing when there are no photos; the current pager index is used as the list
+        // index.
+        if (activity.photos != null && activity.photos!!.paths!!.size > 0) {
+            val options = BitmapFactory.Options()
+            var bitmap = BitmapFactory.decodeFile(activity.photos!!.paths!![pager.currentItem], options)
+            // The decoded pixels ignore the file's EXIF orientation, so the stored rotation is
+            // applied first; otherwise the -90 turn below would start from the wrong angle.
+            val degree = readPictureDegree(activity.photos!!.paths!![pager.currentItem])
+            if (degree != 0) {
+                bitmap = rotateBitmap(bitmap, degree)
+            }
+
+            if (bitmap != null) {
+                // Each call turns the shown page a further 90 degrees, relative to how it
+                // currently displays.
+                val rotaBitmap = rotaingImageView(-90, bitmap)
+                if (rotaBitmap != null) {
+                    // A timestamped name gives each rotation a new file, so the adapter sees a
+                    // changed path rather than a reused one.
+                    val outputFile =
+                        FileStorage.getSaveFile(activity, "${System.currentTimeMillis()}.png")
+                    if (saveBitmap(rotaBitmap, outputFile)) {
+                        rotaBitmap.recycle()
+                        // The path is replaced only after the save succeeds; on failure the list
+                        // keeps pointing at the previous file.
+                        activity.photos!!.paths!![pager.currentItem] = outputFile.absolutePath
+                        activity.mAdapter!!.notifyItemChanged(pager.currentItem)
+                    }
+                }
+            }
+        }
+    }
+}

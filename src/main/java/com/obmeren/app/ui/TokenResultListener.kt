@@ -1,0 +1,65 @@
+package com.obmeren.app.ui
+
+import android.util.Base64
+import com.common.utils.FileUtils
+import com.galtavel.viewmodel.RecognitionViewModel
+import com.app.ocr.sdk.OcrAuthManager
+
+internal class TokenResultListener(private val activity: PhotoEditActivity) :
+    OcrAuthManager.TokenListener {
+    override fun onResult(accessToke: String?) {
+        try {
+            // Only the first page is sent for recognition, whatever the number of pages.
+            val file = activity.photos!!.paths!![0]
+            // NO_WRAP keeps the Base64 text on one line, with no inserted line breaks inside the
+            // request value.
+            val base64 = Base64.encode(FileUtils.readFileByBytes(file), Base64.NO_WRAP)
+            val data = String(base64)
+            val optionsData = HashMap<String, String>()
+            optionsData["image"] = data
+            // With an empty token no request is made, and the progress dialog is left as it is.
+            if (!accessToke.isNullOrEmpty()) {
+                // contentType picks the recognition call; 3 and 5 share businessLicense, and any
+                // other value sends nothing.
+                when (activity.contentType) {
+                    2 -> {
+                        (activity.mViewModel as RecognitionViewModel).redWine(
+                            accessToke,
+                            optionsData
+                        )
+                    }
+                    3 -> {
+                        (activity.mViewModel as RecognitionViewModel).businessLicense(
+                            accessToke,
+                            optionsData
+                        )
+                    }
+                    5 -> {
+                        (activity.mViewModel as RecognitionViewModel).businessLicense(
+                            accessToke,
+                            optionsData
+                        )
+                    }
+                    7 -> {
+                        (activity.mViewModel as RecognitionViewModel).carQuality(
+                            accessToke,
+                            optionsData
+                        )
+                    }
+                    8 -> {
+                        (activity.mViewModel as RecognitionViewModel).locationIdenty(
+                            accessToke,
+                            optionsData
+                        )
+                    }
+                }
+            }
+
+        } catch (e: Exception) {
+            // Any failure reading or encoding the file ends here and closes the progress dialog.
+            e.printStackTrace()
+            activity.dialogGX?.dismiss()
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.obmeren.ui.camera
+
+import android.widget.ImageView
+import com.zj.scan.pupil.R
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Property delegate that swaps the icon whenever the value changes.
+ */
+internal class IconObservable(
+    initialValue: Int,
+    private val activity: CardCaptureActivity
+) : ObservableProperty<Int>(initialValue) {
+
+    override fun afterChange(
+        property: KProperty<*>,
+        oldValue: Int,
+        newValue: Int
+    ) {
+        // Value 1 picks one icon; any other value picks the second.
+        activity.findViewById<ImageView>(R.id.ybvykg).setImageResource(if (newValue == 1) R.mipmap.fsdqem_eocin_mmylsn else R.mipmap.hwrlrs_bwte_ixpd)
+    }
+}

@@ -1,0 +1,12 @@
+package com.obmeren.ui.camera
+
+import com.ads.interstitial.loadInter
+
+/**
+ * Opens card selection only through the interstitial step.
+ */
+internal class LoadAdForCardSelect(val activity: CardCaptureActivity) : () -> Unit {
+  override fun invoke() {
+    activity.loadInter(StartCardSelectAfterAd(activity))
+  }
+}

@@ -1,0 +1,10 @@
+package com.obmeren.ui.camera
+
+/**
+ * Opens the common tip dialog with type 1.
+ */
+internal class ShowTipOneClick(private val activity: CardCaptureActivity) : () -> Unit {
+    override fun invoke() {
+        activity.showCommonTipDialog(1)
+    }
+}

@@ -1,0 +1,10 @@
+package com.obmeren.ui.camera
+
+/**
+ * Same behavior as ToPreviewAfterSave; opens the preview.
+ */
+internal class ToPreviewAfterSaveAlt(private val activity: CardCaptureActivity) : () -> Unit {
+    override fun invoke() {
+        activity.toPreview()
+    }
+}

@@ -1,0 +1,22 @@
+package com.obmeren.ui.files
+
+import com.garravio.dialog.ConfirmDialog
+
+/**
+ * Reuses one ConfirmDialog per fragment; the confirm listener is set again before each show.
+ */
+class DeleteDialogAction(val fragment: FileListFragment) : () -> Unit{
+    override fun invoke() {
+        if (fragment.commonTipDialog == null) {
+            fragment.commonTipDialog = ConfirmDialog(
+                fragment.requireActivity(),
+                "温馨提示", "确定删除该文件吗？", true
+            )
+        }
+        fragment.commonTipDialog!!.confirmListen = DeleteConfirmListener(fragment)
+        fragment.commonTipDialog!!.show()
+        // type and title are set after show(), so the shown dialog must pick up these changes.
+        fragment.commonTipDialog!!.type = "确定删除该文件吗？"
+        fragment.commonTipDialog!!.title = "温馨提示"
+    }
+}
