@@ -7,7 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import com.app.storage.PrefsStore
+import com.common.utils.PrefsStore
 import com.zj.scan.pupil.R
 import com.zj.scan.pupil.ui.splash.SplashActivityZs
 

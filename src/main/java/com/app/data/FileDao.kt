@@ -24,16 +24,19 @@ interface FileDao {
     suspend fun deleteFile(photoDaoBean: FileEntity)
 
     /**
-     * Non-null return type, so an id with no row fails instead of returning null.
+     * Returns null when no row has this id (e.g. it was deleted).
      */
     @Query("select * from file where id = :id")
-    suspend fun queryFile(id: Int): FileEntity
+    suspend fun queryFile(id: Int): FileEntity?
 
     /**
      * Despite the name, limit 1 returns at most one row; an empty table gives an empty list.
      */
     @Query("select * from file  limit 1")
     suspend fun queryFileAll(): List<FileEntity>
+
+    @Query("select * from file")
+    suspend fun queryFileList(): List<FileEntity>
 
     @Query("select * from file where title = :title ")
     suspend fun queryFileTile(title: String): List<FileEntity>

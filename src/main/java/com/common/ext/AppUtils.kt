@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
 
-import widget.showApWidget
+import app.widget.showApWidget
 
 import com.androidx.basis.BasisTask
 import com.androidx.provider.callback.ResourceCallback
@@ -48,7 +48,7 @@ import com.garravio.dialog.PermissionRequestDialog
 import com.garravio.dialog.PermissionTipDialog
 import com.github.promeg.pinyinhelper.Pinyin
 import com.support.utils.DensityUtils
-import com.support.utils.PrefsStore
+import com.common.utils.PrefsStore
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.obmeren.app.MainApplication
 import com.zj.scan.pupil.R
@@ -531,16 +531,16 @@ fun Activity.loadReward(then: (() -> Unit)? = null) {
 
 fun FragmentActivity.checkPermisssion(
     permissions: Array<String>,
-    type: Int = 0,
+    myType: Int = 0,
     requestCode: Int = -1,
     then: (() -> Unit)? = null
 ) {
     // For types 0 and 1 on API 30+, all-files access replaces the runtime storage permissions, and
     // the passed array is ignored. `then` runs only if access is already held. After the settings
     // screen, the result comes back to onActivityResult with request code 1001.
-    if ((type == 0 || type == 1) && Build.VERSION.SDK_INT >= 30) {
+    if ((myType == 0 || myType == 1) && Build.VERSION.SDK_INT >= 30) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-            val dialog = PermissionTipDialog(this, type)
+            val dialog = PermissionTipDialog(this, myType)
             dialog.setOnClickAgree(object : PermissionTipDialog.OnClickListen {
                 override fun onClickAgree() {
                     try {
@@ -565,7 +565,7 @@ fun FragmentActivity.checkPermisssion(
         if (isGranted(*permissions)) {
             then?.invoke()
         } else {
-            val topPermissionDialog = PermissionRequestDialog(this, type)
+            val topPermissionDialog = PermissionRequestDialog(this, myType)
             topPermissionDialog.show()
             val rxPermissions = RxPermissions(this)
             // requestEachCombined emits a single result for the whole set. Any denial shows the
@@ -575,7 +575,7 @@ fun FragmentActivity.checkPermisssion(
                     topPermissionDialog.dismiss()
                     then?.invoke()
                 } else {
-                    val deniedDialog = PermissionDeniedDialog(this, type)
+                    val deniedDialog = PermissionDeniedDialog(this, myType)
                     deniedDialog.show()
                     deniedDialog.setOnDismissListener(DialogInterface.OnDismissListener {
                         topPermissionDialog.dismiss()
@@ -632,7 +632,7 @@ fun createAppWidget(context: Context?) {
         )
         try {
             //跳转Widget小部件
-            context?.showApWidget()
+            context?.let { showApWidget(it) }
         } catch (e: Exception) {
         }
     }

@@ -11,12 +11,15 @@ import com.content.model.FileData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class FileViewModel(private val mainRepository: FileRepository) : CoroutineViewModel() {
+open class FileViewModel(private val mainRepository: FileRepository) : CoroutineViewModel() {
     val data= MutableLiveData<FileData?>()
-    var fileList = MutableLiveData<List<FileEntity>?>()//传递数据
+    @get:JvmName("fileListData")
+    var fileList = MutableLiveData<MutableList<FileEntity>>()//传递数据
     var fileBean = MutableLiveData<FileEntity?>()//传递数据
-    var id = MutableLiveData<Long?>()//传递数据
+    var id = MutableLiveData<Long>()//传递数据
     var status = MutableLiveData<String>()//传递状态
+
+    fun getFileList() = fileList
 
     fun queryFileList(keyEvent : String? =null) = launchUI {
         viewModelScope.launch {

@@ -6,8 +6,8 @@ import android.content.Context
 import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.util.ext.click
-import com.util.ext.loadGGNative
+import com.common.ext.click
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**

@@ -14,7 +14,7 @@ import com.zj.scan.pupil.R
  */
 class ActionDialog(val mContext: Context, var title: String, var size: String) : DefaultDialog() {
 
-    override val layoutId = R.layout.ufjaqw_wlccia
+    override fun getLayoutId() = R.layout.ufjaqw_wlccia
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         // This calls onCreate again from viewCreated, so setStyle runs a second time here.
@@ -56,11 +56,10 @@ class ActionDialog(val mContext: Context, var title: String, var size: String) :
         view.findViewById<TextView>(R.id.tkye_yhnir)?.let {
             it.text = title
             val type = object : TypeToken<List<FileEntity>>() {}.type
-            // Shows the count as "N项"; if the JSON is null or empty the count label keeps its
-            // previous text, and malformed JSON throws from Gson.
-            Gson().fromJson<List<FileEntity>>(size, type)?.let {
+            // Shows the count as "N项"; empty JSON counts 0, and malformed JSON throws from Gson.
+            Gson().fromJson<List<FileEntity>>(size, type).let {
                 view.findViewById<TextView>(R.id.orfyrus_fznkgix)
-                    .text = "${it.size}项"
+                    .text = "${it?.size ?: 0}项"
 
             }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.app.util.loadGGNative
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**
@@ -53,6 +53,16 @@ class ConfirmDialog(context: Context,private var mTitle: String,private var mCon
     fun setTitle(title:String){
         findViewById<TextView>(R.id.tkye_yhnir).text=title
     }
+    // Property forms of setType / setTitle / setConfirmListen for the callers that assign them.
+    var type: String
+        get() = findViewById<TextView>(R.id.vwtq_infir).text.toString()
+        @JvmName("assignType") set(value) = setType(value)
+    var title: String
+        get() = findViewById<TextView>(R.id.tkye_yhnir).text.toString()
+        @JvmName("assignTitle") set(value) = setTitle(value)
+    var confirmListen: OnClickListen?
+        get() = onClickListen
+        @JvmName("assignConfirmListen") set(value) { onClickListen = value }
     override fun setEnterAnim(): Nothing? {
 
         return null

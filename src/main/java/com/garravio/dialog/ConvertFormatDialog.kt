@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.ad.loader.loadGGNative
-import com.ad.loader.loadInter
-import com.common.util.ToastUtils
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
+import com.common.utils.ToastUtils
 import com.zj.scan.pupil.R
 
 /**
@@ -23,7 +23,7 @@ class ConvertFormatDialog(context: Context, var format: String?) : BaseDialog(co
      * check uses to refuse an unset choice.
      */
     private var action: String? = ""
-    override val contentViewId: Int = R.layout.byaagu_xhuvi
+    override fun getContentViewId(): Int = R.layout.byaagu_xhuvi
 
     override fun init() {
         findViewById<TextView>(R.id.tkye_yhnir).text = "目标格式"

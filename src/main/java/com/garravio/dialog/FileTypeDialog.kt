@@ -4,17 +4,22 @@ import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.pdf.PdfDocument
 import android.os.Bundle
+import android.text.Layout
+import android.text.StaticLayout
+import android.text.TextPaint
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
-import com.common.util.ClickUtils
+import com.common.utils.ClickUtils
 import com.app.ocr.sdk.FileStorage
 import com.zj.scan.pupil.R
+import java.io.File
 
 /**
- * Three-way choice dialog; its confirm step always writes content to a text file and passes back
- * only that path.
+ * Three-way choice dialog (PDF / DOC / TXT); its confirm step writes content in the chosen format
+ * and passes back only that path.
  */
 class FileTypeDialog(
     private val activity: Activity,
@@ -27,7 +32,7 @@ class FileTypeDialog(
     private var ivTxt: ImageView? = null
 
     /**
-     * 0 until a row is tapped, then 1, 2 or 3 for the row picked; the confirm step never reads it.
+     * 0 until a row is tapped, then 1, 2 or 3 for the row picked.
      */
     private var type = 0
     var listener: OnSelectButtonListener? = null
@@ -80,17 +85,51 @@ class FileTypeDialog(
                 ivTxt!!.setBackgroundResource(R.mipmap.jsvm_jvia_xbdk)
             }
         })
-        // Confirm: write the content to a text file and hand its path to the listener
+        // Confirm: write the content in the chosen format and hand its path to the listener
         ClickUtils.doubleClick(findViewById<View>(R.id.pqkz_gwzij), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 if (listener != null) {
                     // The file is written only when a listener is set; the dialog is dismissed
                     // either way.
-                    listener?.sure(FileStorage.writeTxtToFile(activity, id!!, content))
+                    listener?.sure(export(FileStorage.writeTxtToFile(activity, id!!, content)))
                 }
                 dismiss()
             }
         })
+    }
+
+    /**
+     * Turns the written .txt into the chosen format: 1 a PDF of the text (A4 pages), 2 a .doc
+     * holding it, otherwise (3, or no row tapped, as the layout shows TXT picked) the .txt itself.
+     * "" when writing failed.
+     */
+    private fun export(txt: String): String {
+        if (txt.isEmpty() || (type != 1 && type != 2)) return txt
+        val out = File(txt.substringBeforeLast('.') + if (type == 1) ".pdf" else ".doc")
+        if (type == 2) return if (File(txt).renameTo(out)) out.path else ""
+        val layout = StaticLayout(content ?: "", TextPaint().apply { textSize = 14f }, 515,
+            Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+        val pdf = PdfDocument()
+        var first = 0
+        do {
+            var last = first + 1
+            while (last < layout.lineCount && layout.getLineBottom(last) - layout.getLineTop(first) <= 762) last++
+            val page = pdf.startPage(PdfDocument.PageInfo.Builder(595, 842, pdf.pages.size + 1).create())
+            page.canvas.translate(40f, 40f - layout.getLineTop(first))
+            page.canvas.clipRect(0, layout.getLineTop(first), 515, layout.getLineBottom(last - 1))
+            layout.draw(page.canvas)
+            pdf.finishPage(page)
+            first = last
+        } while (first < layout.lineCount)
+        return try {
+            out.outputStream().use { pdf.writeTo(it) }
+            File(txt).delete()
+            out.path
+        } catch (e: Exception) {
+            ""
+        } finally {
+            pdf.close()
+        }
     }
 
     fun setOnSelectButtonListener(listener: OnSelectButtonListener?) {

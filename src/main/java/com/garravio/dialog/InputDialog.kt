@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.common.utils.ClickUtils
 import com.common.utils.ToastUtils
-import com.ads.loader.loadGGNative
-import com.ads.loader.loadInter
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
 import com.zj.scan.pupil.R
 
 /**
@@ -120,6 +120,10 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
     fun setConfirmListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
+
+    var confirmListen: OnClickListen?
+        get() = onClickListen
+        @JvmName("assignConfirmListen") set(value) { onClickListen = value }
 
     override fun setEnterAnim() = null
 

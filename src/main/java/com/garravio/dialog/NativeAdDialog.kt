@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.androidx.basis.BasisTask
-import com.helper.ext.loadGGNative
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**
@@ -18,12 +18,12 @@ class NativeAdDialog(mcontext: Context) : BaseAnimDialog(mcontext) {
         findViewById<ImageView>(R.id.zumnnwd_poxyqf).setOnClickListener {
             dismiss()
         }
-        // The ad loads only when both switches are on. Otherwise the dialog dismisses itself at
-        // once, which also fires the dismiss listener.
+        // The ad loads only when both switches are on. Otherwise the dialog dismisses itself as
+        // soon as it is showing (init runs inside show()), which also fires the dismiss listener.
         if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
             (getMcontext() as Activity).loadGGNative(findViewById<FrameLayout>(R.id.inpyok))
         } else {
-            dismiss()
+            findViewById<FrameLayout>(R.id.inpyok).post { dismiss() }
         }
     }
 

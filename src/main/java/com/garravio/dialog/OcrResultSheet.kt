@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.model.bean.WordsResultBean
-import com.helper.ext.hideSoftInput
-import com.helper.ext.loadFull
-import com.helper.ext.loadInter
-import com.toolkit.utils.ToastUtils
+import com.ocr.bean.WordsResultBean
+import com.common.ext.hideSoftInput
+import com.common.ext.loadFull
+import com.common.ext.loadInter
+import com.common.utils.ToastUtils
 import com.app.ocr.sdk.FileOpenUtil
 import com.zj.scan.pupil.R
 

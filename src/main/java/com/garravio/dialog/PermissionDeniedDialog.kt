@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.app.util.loadGGNative
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**

@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.app.util.click
-import com.app.util.loadGGNative
+import com.common.ext.click
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**

@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.text.span.SpanTextBuilder
-import com.util.ext.click
-import com.util.ext.loadGGNative
+import com.utilkit.helper.SpanTextBuilder
+import com.common.ext.click
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**

@@ -13,12 +13,12 @@ import com.app.data.FileEntity
 import com.adapter.folder.FolderAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.util.common.ClickUtils
-import com.util.common.ClickUtils.doubleClick
-import com.util.common.ToastUtils
-import com.app.ui.activity.PhotoDetailActivity
+import com.common.utils.ClickUtils
+import com.common.utils.ClickUtils.doubleClick
+import com.common.utils.ToastUtils
+import com.app.ui.activity.PhotoDetailActivity2 as PhotoDetailActivity
 import com.galtavel.viewmodel.RecognitionViewModel
-import com.extension.load.loadFull
+import com.common.ext.loadFull
 import com.zj.scan.pupil.R
 
 /**
@@ -129,10 +129,10 @@ class SaveLocationDialog(
                                 childDatasAll.add(mFileEntity)
                                 val json = Gson()
                                 // A level-1 folder has no row of its own: its children live as
-                                // JSON in the parent's fileDaoBeans. The whole childDatas list is
-                                // reserialized into datas[positon] and the parent is saved with
-                                // updateFile.
-                                datas[positon].fileDaoBeans= json.toJson(childDatas)
+                                // JSON in the parent's fileDaoBeans. The whole childDatasAll list
+                                // (documents and folders) is reserialized into datas[positon] and
+                                // the parent is saved with updateFile.
+                                datas[positon].fileDaoBeans= json.toJson(childDatasAll)
                                 showProgressDialog()
                                 mViewModelGX.updateFile(datas[positon], "dialog_update")
                                 // Like the insert branch, this observer is added on every confirm
@@ -279,7 +279,7 @@ class SaveLocationDialog(
                     // A fresh list is used so children of a folder opened earlier don't carry over
                     // into this one.
                     childDatas = mutableListOf<FileEntity>()
-
+                    childDatasAll = mutableListOf<FileEntity>()
 
                     val temp = datas[positon].fileDaoBeans
                     if (!temp.isNullOrEmpty()) {
@@ -389,7 +389,7 @@ class SaveLocationDialog(
                     datasAll = it
                     // Only entries with isFolder set go into datas. datasAll keeps everything that
                     // was returned.
-                    for (i in 0 until datasAll?.size) {
+                    for (i in 0 until datasAll.size) {
                         if (datasAll[i].isFolder) {
                             datas.add(datasAll[i])
                         }

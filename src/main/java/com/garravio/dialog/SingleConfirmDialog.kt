@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.app.util.loadGGNative
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**

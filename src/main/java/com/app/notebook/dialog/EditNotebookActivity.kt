@@ -9,11 +9,11 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.iduaijeksg.akfnsg.ClickUtils
-import com.iduaijeksg.akfnsg.PrefsStore
-import com.iduaijeksg.akfnsg.StatusBarUtils
-import com.iduaijeksg.akfnsg.ToastUtils
-import com.dralelia.adejkmg.dbaengs.BaseActivity
+import com.common.utils.ClickUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StatusBarUtils
+import com.common.utils.ToastUtils
+import com.obmeren.app.base.BaseActivity
 import com.common.ext.loadFull
 import com.common.ext.loadInter
 import com.common.ext.notebookId
@@ -29,7 +29,7 @@ class EditNotebookActivity: BaseActivity() {
     private var pictureBean: NotebookPicture? = null
 
     private var notebookPictureDialog: NotebookPickerDialog? = null
-    private var deleteNotebookDialog: DeleteNotebookDialog? = null
+    private var deleteNotebookDialog: NotebookDeleteDialog? = null
 
     override fun onPause() {
         super.onPause()
@@ -54,9 +54,9 @@ class EditNotebookActivity: BaseActivity() {
             override fun onEventClick() {
                 loadInter(this@EditNotebookActivity) {
                     if (deleteNotebookDialog == null) {
-                        deleteNotebookDialog = DeleteNotebookDialog(this@EditNotebookActivity)
+                        deleteNotebookDialog = NotebookDeleteDialog(this@EditNotebookActivity)
                     }
-                    deleteNotebookDialog!!.setOnDeleteListener(object : DeleteNotebookDialog.OnClickListener{
+                    deleteNotebookDialog!!.setOnDeleteListener(object : NotebookDeleteDialog.OnClickListener{
                         override fun delete() {
                             // Uses the companion bean, which actionStart must have set. A null
                             // bean here throws.
@@ -205,8 +205,8 @@ class EditNotebookActivity: BaseActivity() {
     fun toAddNotebook() {
 
         // The counter is saved before the insert, so the next new entry gets diaryId + 1. Saving
-        // an existing entry also sets the counter to that entry's id.
-        notebookId = diaryId
+        // an existing entry leaves the counter alone.
+        if (notebookBean?.id == 0) notebookId = diaryId
 
         // These writes change the shared companion bean in place. The caller that passed it in
         // sees the edited fields even if no insert happens.

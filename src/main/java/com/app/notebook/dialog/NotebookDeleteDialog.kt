@@ -6,8 +6,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.garravio.dialog.BaseDialog
-import com.ktx.ext.click
-import com.ktx.ext.loadGGNative
+import com.common.ext.click
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 /**

@@ -2,12 +2,12 @@ package com.app.notebook.dialog
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.advert.loader.loadGGNative
-import com.advert.loader.loadInter
-import com.obmeren.module.base.BaseFragment
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.PrefsStore
-import com.toolkit.utils.StatusBarUtils
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
+import com.dralelia.adejkmg.dbaengs.BaseFragment
+import com.common.utils.ClickUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StatusBarUtils
 import com.zj.scan.pupil.R
 
 /**
@@ -15,13 +15,8 @@ import com.zj.scan.pupil.R
  */
 class NotebookFragment : BaseFragment(), StatusEditor {
 
-    private var deleteNotebookDialog: DeleteNotebookDialog? = null
+    private var deleteNotebookDialog: NotebookDeleteDialog? = null
     private var notebookAdapter: NotebookAdapter? = null
-    /**
-     * Captured once when the fragment is created, so a new note's time is that moment, not the
-     * moment of the tap.
-     */
-    private var cDate: IntArray = NotebookRepository.getCurrentDate()
     private var realList: List<NotebookItem> = ArrayList()
 
     override fun setLayoutResId(): Int = R.layout.gwvxpu_czth_ksccwp
@@ -34,7 +29,7 @@ class NotebookFragment : BaseFragment(), StatusEditor {
         ClickUtils.doubleClick(requireView().findViewById(R.id.ycgrwim), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    EditNotebookActivity.actionStart(requireActivity(), NotebookItem(time = cDate), this@NotebookFragment)
+                    EditNotebookActivity.actionStart(requireActivity(), NotebookItem(time = NotebookRepository.getCurrentDate()), this@NotebookFragment)
                 }
             }
         })
@@ -64,9 +59,9 @@ class NotebookFragment : BaseFragment(), StatusEditor {
                     // The dialog is created once and reused; the listener is replaced on each
                     // click so delete() captures the item tapped last.
                     if (deleteNotebookDialog == null) {
-                        deleteNotebookDialog = DeleteNotebookDialog(requireActivity())
+                        deleteNotebookDialog = NotebookDeleteDialog(requireActivity())
                     }
-                    deleteNotebookDialog!!.setOnDeleteListener(object : DeleteNotebookDialog.OnClickListener {
+                    deleteNotebookDialog!!.setOnDeleteListener(object : NotebookDeleteDialog.OnClickListener {
                         override fun delete() {
                             NotebookRepository.deleteNotebookList(item)
                             // Reload from storage after deleting so realList and the adapter stay

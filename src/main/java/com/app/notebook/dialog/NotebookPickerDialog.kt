@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.tools.utils.ClickUtils
-import com.tools.utils.ToastUtils
+import com.common.utils.ClickUtils
+import com.common.utils.ToastUtils
 import com.zj.scan.pupil.R
 import android.content.Context
 

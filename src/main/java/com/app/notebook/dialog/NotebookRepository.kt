@@ -3,7 +3,7 @@ package com.app.notebook.dialog
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.toolkit.utils.PrefsStore
+import com.common.utils.PrefsStore
 import java.lang.reflect.Type
 import java.util.Calendar
 
@@ -17,10 +17,9 @@ object NotebookRepository {
      */
     fun insertNotebook(item: NotebookItem) {
         val list = getNotebookList()
-        // Removing any note with the same id first means saving an edited note replaces it instead
-        // of duplicating it; the edited note then moves to the end.
-        list.removeAll { it.id == item.id }
-        list.add(item)
+        // An edited note replaces the one with its id in place instead of duplicating it.
+        val index = list.indexOfFirst { it.id == item.id }
+        if (index >= 0) list[index] = item else list.add(item)
         setNotebookList(list)
     }
 

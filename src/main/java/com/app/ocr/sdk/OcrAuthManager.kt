@@ -1,6 +1,7 @@
 package com.app.ocr.sdk
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -9,8 +10,8 @@ import com.baidu.ocr.sdk.OnResultListener
 import com.baidu.ocr.sdk.exception.OCRError
 import com.baidu.ocr.sdk.model.AccessToken
 import com.app.config.AppConfigPrefs
-import com.shared.utils.PrefsStore
-import com.shared.utils.StringUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StringUtils
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 
@@ -44,7 +45,7 @@ object OcrAuthManager {
         OCR.getInstance(mContext).initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {
             override fun onResult(result: AccessToken) {
                Log.e("AK，SK方式获取token成功", "信息")
-                AppConfigPrefs.gotToken = true
+                AppConfigPrefs.gotTOKEN = true
                 mListener?.onResult(true)
                 mTokenListener?.onResult(result.accessToken)
             }
@@ -60,7 +61,7 @@ object OcrAuthManager {
                     283504 -> toToast(mContext, "请检查网络是否连接!")
                     else -> {}
                 }
-                AppConfigPrefs.gotToken = false
+                AppConfigPrefs.gotTOKEN = false
                 mListener?.onResult(false)
                 // Failure always reaches both listeners, as a false result and an empty token, so
                 // callers never wait without an answer.
@@ -82,20 +83,18 @@ object OcrAuthManager {
             }
 
             override fun error() {
-                AppConfigPrefs.gotToken = false
+                AppConfigPrefs.gotTOKEN = false
                 mListener?.onResult(false)
                 mTokenListener?.onResult("")
             }
         })
     }
 
-    // Toasts from a callback thread need a Looper on that thread
+    // Toasts from a callback thread are posted to the main thread, so the caller carries on
     private fun toToast(context: Context?, content: String) {
-        // Looper.loop() does not return on this thread, so anything after a toastToast call here
-        // never runs.
-        Looper.prepare()
-        Toast.makeText(context, content, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, content, Toast.LENGTH_SHORT).show()
+        }
     }
 
     interface InitListener {
@@ -103,6 +102,6 @@ object OcrAuthManager {
     }
 
     interface TokenListener {
-        fun onResult(accessToken: String)
+        fun onResult(accessToken: String?)
     }
 }

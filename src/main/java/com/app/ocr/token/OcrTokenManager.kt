@@ -7,8 +7,8 @@ import android.widget.Toast
 import com.app.config.AppConfigPrefs
 import com.network.api.ApiClient
 import com.google.gson.Gson
-import com.shared.utils.PrefsStore
-import com.shared.utils.StringUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StringUtils
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ object OcrTokenManager {
                 val accessToken = JSONObject(responseJson).getString("access_token")
                 if (accessToken.isNotEmpty()) {
                     Log.e("AK，SK方式获取token成功", "信息")
-                    AppConfigPrefs.gotToken = true
+                    AppConfigPrefs.gotTOKEN = true
                     mTokenListener?.onResult(accessToken)
                 } else {
                     // An empty token passes the whole response JSON to onError so the caller can

@@ -3,14 +3,15 @@ package com.app.ui.activity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Paint
-import com.iduaijeksg.akfnsg.ClickUtils
-import com.iduaijeksg.akfnsg.PrefsStore
-import com.iduaijeksg.akfnsg.StatusBarUtils
+import com.common.utils.ClickUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StatusBarUtils
 import com.ixletra.app.activity.CardCaptureActivity
 import com.dralelia.adejkmg.dbaengs.BaseFragment
 import com.dralelia.photo.feature.PhotoFeatureActivity
 import com.dralelia.adejkmg.files.HistoryActivity
-import com.dralelia.adejkmg.waesjgkrng.WebUtils
+import com.obmeren.app.web.WebUtils
+import com.obmeren.app.files.SettingsActivity
 import com.common.ext.checkPermisssion
 import com.common.ext.loadGGNative
 import com.common.ext.loadInter
@@ -92,6 +93,14 @@ class HomeFragment : BaseFragment() {
         // Sets the underline flag on this text's paint. Setting the flags this way replaces the
         // paint's existing flags.
         vtgbz_ckww.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        // the settings entry of the home screen
+        ClickUtils.doubleClick(home_settings, object : ClickUtils.OnEvent {
+            override fun onEventClick() {
+                loadInter(requireActivity()) {
+                    startActivity<SettingsActivity>()
+                }
+            }
+        })
         ClickUtils.doubleClick(gcpzp_xyyqy, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(requireActivity()) {

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.data.Photo
 import com.dkjakef.kejskg.PhotoListAdapter
-import com.iduaijeksg.akfnsg.PrefsStore
-import com.iduaijeksg.akfnsg.StatusBarUtils
-import com.iduaijeksg.akfnsg.TimeUtils
-import com.dralelia.adejkmg.dbaengs.BaseActivity
-import com.viauwieda.aknfkseg.ImageItem
+import com.common.utils.PrefsStore
+import com.common.utils.StatusBarUtils
+import com.common.utils.DateUtils as TimeUtils
+import com.obmeren.app.base.BaseActivity
+import com.media.bean.ImageItem
 import com.common.ext.loadGGNative
 import com.common.ext.loadInter
 import com.zj.scan.pupil.R
@@ -101,13 +101,12 @@ class ImagePickerActivity : BaseActivity() {
                 null
             )
 
-        // An empty or missing cursor only ends the scan early on very old API levels
+        // A missing cursor ends the scan; an empty one only on very old API levels
         if (mCursor == null || mCursor.count <= 0) {
             try {
                 // SDK is the legacy string field; if parsing throws, the exception is swallowed
-                // and the scan continues. On API 14 and above a null cursor reaches the !! below
-                // and throws.
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                // and the scan continues.
+                if (mCursor == null || Integer.parseInt(Build.VERSION.SDK) < 14) {
                     mCursor?.close()
                     return
                 }

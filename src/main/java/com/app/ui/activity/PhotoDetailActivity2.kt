@@ -30,12 +30,12 @@ import com.ixletra.app.activity.PhotoEditActivity
 import com.obmeren.app.base.BaseVmActivity
 import com.app.ocr.sdk.FileOpenUtil
 import com.galtavel.viewmodel.RecognitionViewModel
-import com.gallery.bean.ImageItem
-import com.helper.ext.checkPermisssion
-import com.helper.ext.copySdcardFile
-import com.helper.ext.getPermissionExternal
-import com.helper.ext.loadGGNative
-import com.helper.ext.loadInter
+import com.media.bean.ImageItem
+import com.common.ext.checkPermisssion
+import com.common.ext.copySdcardFile
+import com.common.ext.getPermissionExternal
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
 import com.zj.scan.pupil.R
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -236,13 +236,13 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                         if (selected.get(i).isChoose) {
 
                                             // Inner loop also runs backwards so removeAt(j) leaves
-                                            // earlier entries in place; if one path is stored
-                                            // twice, it.paths loses index i twice, which removes a
-                                            // neighbouring entry on the second pass.
+                                            // earlier entries in place; it stops at the first match,
+                                            // so a path stored twice loses only the chosen page.
                                             for (j in imgs3.size - 1 downTo 0) {
                                                 if (selected.get(i).path!! == imgs3.get(j)) {
                                                     imgs3.removeAt(j)
                                                     it.paths!!.removeAt(i)
+                                                    break
                                                 }
                                             }
 
@@ -271,6 +271,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                                     if (selected.get(i).path!! == imgs3.get(j)) {
                                                         imgs3.removeAt(j)
                                                         it.paths!!.removeAt(i)
+                                                        break
                                                     }
                                                 }
 
@@ -307,6 +308,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                                     if (selected.get(i).path!! == imgs3.get(j)) {
                                                         imgs3.removeAt(j)
                                                         it.paths!!.removeAt(i)
+                                                        break
                                                     }
                                                 }
 
@@ -385,7 +387,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                     )
                     GXShareDialog!!.showDialog(supportFragmentManager)
                     GXShareDialog!!.setOnSelectSaveListener(object : TitleOptionsDialog.OnSelectSaveListener {
-                        override fun save(positon: Int, content: String) {
+                        override fun save(positon: Int, content: String?) {
 
 
                             when (positon) {
@@ -417,7 +419,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                 }
                                 3 //重命名
                                 -> {
-                                    updateNameDao(content)
+                                    updateNameDao(content!!)
                                 }
                             }
                         }
@@ -445,6 +447,8 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                     val dir = "$rootPath/${this.resources.getString(com.qq.e.R.string.app_name)}"
                     // Every image is passed to imageToPDF with the same target file, and the
                     // success toast depends only on that file existing after the last image.
+                    if (!File(dir).exists())
+                        File(dir).mkdirs()
                     val file = File(dir + "/" + System.currentTimeMillis().toString() + ".pdf")
                     for (i in 0 until photos!!.paths!!.size) {
                         FileOpenUtil.imageToPDF(photos!!.paths!![i], file.absolutePath)
@@ -471,7 +475,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                         copySdcardFile(photos!!.paths!![i], file.absolutePath)
                         val localContentValues = ContentValues()
                         localContentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
-                        localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                        localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                         val localContentResolver = contentResolver
                         val localUri =
                             localContentResolver.insert(

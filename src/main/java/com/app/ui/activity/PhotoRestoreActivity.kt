@@ -17,10 +17,13 @@ import com.common.utils.ClickUtils
 import com.common.utils.FileUtils
 import com.common.utils.PrefsStore
 import com.common.utils.StatusBarUtils
-import com.app.ui.base.BaseVmActivity
+import com.obmeren.app.base.BaseVmActivity
+import com.app.ocr.sdk.FileStorage
 import com.app.ocr.sdk.OcrAuthManager
+import com.common.utils.DateUtils as TimeUtils
 import com.galtavel.viewmodel.RecognitionViewModel
-import com.ads.loader.loadGGNative
+import com.common.ext.loadGGNative
+import com.google.gson.Gson
 import com.zj.scan.pupil.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import top.zibin.luban.Luban
@@ -48,6 +51,11 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
         val intent = intent
         if (intent != null) {
             photos = intent.getParcelableExtra("photos")
+            // The feature gallery hands over the chosen picture as a path
+            intent.getStringExtra("imageUri")?.let {
+                val now = System.currentTimeMillis()
+                photos = Photo(mutableListOf(it), "图像恢复", "图像恢复" + TimeUtils.convertMsToDate1(now), "", 0, now)
+            }
         }
         if (photos!=null){
             // Only the first path is shown and later sent for restoration; an empty paths list
@@ -84,9 +92,8 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
                         object : InputDialog.OnClickListen {
                             override fun onClickConfrim(content: String) {
                                 if (content.isNotEmpty()){
-                                    // photoDaoBean is only read here and never assigned in this
-                                    // class, so the rename path relies on it having been set
-                                    // before "重命名" appears.
+                                    // photoDaoBean is the row saved with the result before
+                                    // "重命名" appears.
                                     photoDaoBean!!.title=content
                                     mViewModel.updateFile(photoDaoBean!!,"update_tensile_insert")
                                     // A new observer is added on each confirmed rename and is
@@ -115,6 +122,25 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
 
     override fun startObserve() {
         mViewModel.GXStretchRestoreData.observe(this, Observer {
+            GXProgressDialog?.dismiss()
+            if (it?.image.isNullOrEmpty()) {
+                showTip()
+                return@Observer
+            }
+            // The restored picture is saved as a one-page document, which "重命名" then renames
+            val file = FileStorage.getSaveFile(this, "${System.currentTimeMillis()}.jpg")
+            file.writeBytes(Base64.decode(it!!.image, Base64.DEFAULT))
+            val fileEntity = FileEntity()
+            fileEntity.title = photos!!.title
+            fileEntity.creatTime = System.currentTimeMillis()
+            fileEntity.images = Gson().toJson(mutableListOf(file.absolutePath))
+            mViewModel.insertFile(fileEntity, "save_tensile_insert")
+            mViewModel.id.observe(this, Observer { id ->
+                fileEntity.id = id.toInt()
+                photoDaoBean = fileEntity
+                PrefsStore.set("isrefresh", true)
+                toComplate(file.absolutePath)
+            })
         })
     }
 
@@ -140,11 +166,13 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
                                     val data = String(Base64.encode(buf, Base64.NO_WRAP))
                                     val param: MutableMap<String, String> = HashMap<String,String>()
                                     param["image"] = data
-                                    // With a null or empty token no request is made, and the
-                                    // progress dialog stays open because it is only dismissed on
-                                    // an exception here.
+                                    // With a null or empty token no request is made and the
+                                    // restore counts as failed.
                                     if (!accessToke.isNullOrEmpty()){
                                         mViewModel.stretchRestore(accessToke,param)
+                                    } else runOnUiThread {
+                                        GXProgressDialog?.dismiss()
+                                        showTip()
                                     }
                                 }catch (e:Exception){
                                     e.printStackTrace()

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.common.utils.AppInfo
 import com.common.utils.StatusBarUtils
-import com.obmeren.ui.base.BaseActivity
+import com.obmeren.app.base.BaseActivity
 import com.zj.scan.pupil.R
 
 class AboutActivity : BaseActivity() {

@@ -21,10 +21,10 @@ import com.common.utils.DeviceUtils
 import com.common.utils.StringUtils
 import com.common.utils.StatusBarUtils
 import com.common.utils.ToastUtils
-import com.obmeren.ui.base.BaseVmActivity
-import com.domain.bean.FeedbackBean
+import com.obmeren.app.base.BaseVmActivity
+import com.model.response.FeedbackBean
 import com.galtavel.viewmodel.FeedbackViewModel
-import com.extensions.text.isMobileNO
+import com.common.ext.isMobileNO
 import com.zj.scan.pupil.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -90,7 +90,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         })
         findViewById<RadioGroup>(R.id.yhar_ptsgk).setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
-                R.id.stidm_euq_flakntobet -> {
+                R.id.gpxe -> {
                     // Each branch gives the checked button one color and the other three buttons
                     // the second color, so exactly one label is highlighted at a time.
                     feedbackType = 1
@@ -103,7 +103,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     val otherTypeButton = findViewById<RadioButton>(R.id.yijxag_ygkk)
                     otherTypeButton.setTextColor(resources.getColor(R.color.illsxro_kejjofg))
                 }
-                R.id.ljmf_betamtobet -> {
+                R.id.rmbtg_vujmw -> {
                     feedbackType = 2
                     val firstTypeButton = findViewById<RadioButton>(R.id.gpxe)
                     firstTypeButton.setTextColor(resources.getColor(R.color.illsxro_kejjofg))
@@ -114,7 +114,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     val otherTypeButton = findViewById<RadioButton>(R.id.yijxag_ygkk)
                     otherTypeButton.setTextColor(resources.getColor(R.color.illsxro_kejjofg))
                 }
-                R.id.busg_exig -> {
+                R.id.dksm_ozbnike -> {
                     feedbackType = 3
                     val firstTypeButton = findViewById<RadioButton>(R.id.gpxe)
                     firstTypeButton.setTextColor(resources.getColor(R.color.illsxro_kejjofg))
@@ -125,7 +125,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     val otherTypeButton = findViewById<RadioButton>(R.id.yijxag_ygkk)
                     otherTypeButton.setTextColor(resources.getColor(R.color.illsxro_kejjofg))
                 }
-                R.id.xdfg_sklg -> {
+                R.id.yijxag_ygkk -> {
                     // The last option maps to 99 rather than 4, so the values sent are 1, 2, 3 and
                     // 99.
                     feedbackType = 99

@@ -22,17 +22,26 @@ import com.garravio.dialog.ProgressDialog
 import com.garravio.dialog.SortTypeDialog
 import com.list.adapter.FileListAdapter
 import com.google.gson.Gson
-import com.common.util.ClickUtils
-import com.common.util.PrefsStore
-import com.common.util.StatusBarUtils
-import com.common.util.ToastUtils
+import com.common.utils.ClickUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StatusBarUtils
+import com.common.utils.ToastUtils
 import com.app.ui.base.BaseFragment2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.galtavel.viewmodel.RecognitionViewModel
-import com.ads.loader.loadGGNative
-import com.ads.loader.loadInter
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
+import com.obmeren.app.files.SearchActivity
+import com.obmeren.ui.files.DeleteDialogAction
+import com.obmeren.ui.files.FileCreateTimeComparator
+import com.obmeren.ui.files.FileTitlePinyinComparator
+import com.obmeren.ui.files.FileUpdateTimeComparator
+import com.obmeren.ui.files.NewFolderDialogAction
+import com.obmeren.ui.files.OpenFilesAction
+import com.obmeren.ui.files.RenameAction
+import com.obmeren.ui.files.ShowInputAction
 import com.zj.scan.pupil.R
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -50,8 +59,9 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
     var moreFoldDialog: ActionDialog? = null
     var isRefresh = false
 
-    private val mAdapter: FileListAdapter by lazy { FileListAdapter(requireActivity()) }
+    val mAdapter: FileListAdapter by lazy { FileListAdapter(requireActivity()) }
     private var oldDatas: MutableList<FileEntity> = ArrayList()
+    @get:JvmName("getTopDatas")
     var datas: MutableList<FileEntity> = ArrayList()
     var childDatas: MutableList<FileEntity> = ArrayList()
     var childTwoDatas: MutableList<FileEntity> = ArrayList()
@@ -114,7 +124,7 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
             mAdapter.setNewInstance(getDatas())
         }
         requireView().findViewById<ImageView>(R.id.jbhwdy).setOnClickListener {
-            requireActivity().loadInter(ClickAction4(this))
+            requireActivity().loadInter(NewFolderDialogAction(this))
         }
         requireView().findViewById<TextView>(R.id.nhbt).setOnClickListener {
             requireView().findViewById<LinearLayout>(R.id.ckmfwky_fudlhn).visibility = View.VISIBLE
@@ -139,13 +149,13 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
             }
         })
         requireView().findViewById<TextView>(R.id.dusvf).setOnClickListener {
-            requireActivity().loadInter(ClickAction7(this))
+            requireActivity().loadInter(OpenFilesAction(this))
         }
         requireView().findViewById<TextView>(R.id.ttxj_rlfejdt).setOnClickListener {
-            requireActivity().loadInter(ClickAction8(this))
+            requireActivity().loadInter(DeleteDialogAction(this))
         }
         requireView().findViewById<TextView>(R.id.ocase_vcnt).setOnClickListener {
-            requireActivity().loadInter(ClickAction9(this))
+            requireActivity().loadInter(RenameAction(this))
         }
         requireView().findViewById<RecyclerView>(R.id.qhqz_dgkgdb).adapter = mAdapter
         val emptyView: View = LayoutInflater.from(requireActivity()).inflate(R.layout.ebzi_icpiw_mqjp, null)
@@ -158,7 +168,7 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
                 if (moreFoldDialog == null) {
                     moreFoldDialog = ActionDialog(requireActivity(), getDatas()[position].title, getDatas()[position].fileDaoBeans)
                 }
-                moreFoldDialog!!.setOnSelectSaveListener(MoreFoldSelectListener(this, position, adapter))
+                moreFoldDialog!!.setOnSelectSaveListener(ItemActionListener(this, position, adapter))
                 moreFoldDialog!!.showNow(childFragmentManager, "moreFoldDialog")
                 moreFoldDialog!!.setContent(getDatas()[position].title, getDatas()[position].fileDaoBeans)
             }
@@ -203,7 +213,7 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
             }
         })
         requireView().findViewById<ImageView>(R.id.yemup).setOnClickListener {
-            requireActivity().loadInter(ClickAction13(this))
+            requireActivity().loadInter(ShowInputAction(this))
         }
     }
 
@@ -223,31 +233,31 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
     }
 
     /**
-     * Sorts the current level's list in place. Types 0 and 2 both give newest created first, 1 and
-     * 3 both give oldest updated first, 4 is title ascending and 5 is title descending. Any other
-     * sortType leaves the order unchanged but still notifies the adapter.
+     * Sorts the current level's list in place: 0 newest created first, 1 oldest created first, 2
+     * newest updated first, 3 oldest updated first, 4 title (pinyin) ascending, 5 title descending.
+     * Any other sortType leaves the order unchanged but still notifies the adapter.
      */
     fun sortData() {
         when (sortType) {
             0 -> {
-                getDatas().sortWith(compareBy<FileEntity> { it.creatTime })
+                getDatas().sortWith(FileCreateTimeComparator())
                 getDatas().reverse()
             }
             1 -> {
-                getDatas().sortWith(compareBy<FileEntity> { it.updateTime })
+                getDatas().sortWith(FileCreateTimeComparator())
             }
             2 -> {
-                getDatas().sortWith(compareBy<FileEntity> { it.creatTime })
+                getDatas().sortWith(FileUpdateTimeComparator())
                 getDatas().reverse()
             }
             3 -> {
-                getDatas().sortWith(compareBy<FileEntity> { it.updateTime })
+                getDatas().sortWith(FileUpdateTimeComparator())
             }
             4 -> {
-                getDatas().sortWith(compareBy<FileEntity> { it.title })
+                getDatas().sortWith(FileTitlePinyinComparator())
             }
             5 -> {
-                getDatas().sortWith(compareBy<FileEntity> { it.title })
+                getDatas().sortWith(FileTitlePinyinComparator())
                 getDatas().reverse()
             }
         }
@@ -440,21 +450,27 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
         progressDialog!!.showDialog(childFragmentManager)
     }
     /**
-     * Maps a type code to its label. Types 2 and 6 and above, like any unknown code, fall back to
-     * the document-scan label.
+     * Maps a type code to its label. Type 7 and above, like any unknown code, fall back to the
+     * document-scan label.
      */
     fun getType(type: Int):String{
         when(type){
             1->{
                 return "证件扫描"
             }
+            2->{
+                return "红酒识别"
+            }
             3-> {
                 return "拍图识字"
             }
             4->{
-                return "二维码扫描"
+                return "试卷分析"
             }
             5->{
+                return "营业执照核验"
+            }
+            6->{
                 return "拍照翻译"
             }
             else ->{

@@ -20,7 +20,7 @@ internal class ItemClickAction(private val fragment: FileListFragment, private v
     () -> Unit {
     override fun invoke() {
         // Taps past the end of datas are ignored, e.g. a stale position after the list shrank.
-        if(fragment.datas.size > mposition){
+        if(fragment.getDatas().size > mposition){
 
             fragment.mAdapter.updateAllItems(false)
 
@@ -32,12 +32,12 @@ internal class ItemClickAction(private val fragment: FileListFragment, private v
                 fragment.childPositon = mposition
             }
 
-            if (fragment.datas[mposition].isFolder) {
+            if (fragment.getDatas()[mposition].isFolder) {
                 //文件夹
-                fragment.requireView().findViewById<TextView>(R.id.tvpath).visibility = View.VISIBLE
+                fragment.requireView().findViewById<TextView>(R.id.lusfppq).visibility = View.VISIBLE
                 //点进去查看
                 if (fragment.level == 0) {
-                    fragment.requireView().findViewById<ImageView>(R.id.back).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<ImageView>(R.id.yemup).visibility = View.VISIBLE
                     if (fragment.datas[mposition].isFolder) {
                         val typeToken: Type = FolderChildrenTypeToken().type
                         val gson = Gson()
@@ -59,21 +59,21 @@ internal class ItemClickAction(private val fragment: FileListFragment, private v
                     // data.
                     fragment.level = 1
                     fragment.sortData()
-                    fragment.mAdapter.setNewInstance(fragment.datas)
+                    fragment.mAdapter.setNewInstance(fragment.getDatas())
                 } else if (fragment.level == 1) {
-                    // The back button is hidden at level 2.
-                    fragment.requireView().findViewById<ImageView>(R.id.back).visibility = View.GONE
-                    if (fragment.datas[mposition].isFolder) {
+                    // The search button is hidden at level 2.
+                    fragment.requireView().findViewById<ImageView>(R.id.yemup).visibility = View.GONE
+                    if (fragment.getDatas()[mposition].isFolder) {
 
                         val typeToken: Type = ChildItemsTypeToken().type
                         val gson = Gson()
                         // Children of a subfolder are read from the tapped row itself, not from
                         // positon.
-                        if (fragment.datas[mposition].fileDaoBeans.isNullOrEmpty()) {
+                        if (fragment.getDatas()[mposition].fileDaoBeans.isNullOrEmpty()) {
                             fragment.childTwoDatas = mutableListOf()
                         }else{
                             fragment.childTwoDatas = gson.fromJson<MutableList<FileEntity>>(
-                                fragment.datas[mposition].fileDaoBeans,
+                                fragment.getDatas()[mposition].fileDaoBeans,
                                 typeToken
                             )
                         }
@@ -87,27 +87,27 @@ internal class ItemClickAction(private val fragment: FileListFragment, private v
 
                 // Both folder branches re-sort and reload here, so level 0 reloads twice.
                 fragment.sortData()
-                fragment.mAdapter.setNewInstance(fragment.datas)
+                fragment.mAdapter.setNewInstance(fragment.getDatas())
             } else {
-                if (!fragment.datas[mposition].images.isNullOrEmpty()) {
+                if (!fragment.getDatas()[mposition].images.isNullOrEmpty()) {
 
                     val results: MutableList<String> = ArrayList()
 
 
                     val tyepToken = ImageListTypeToken().type
                     val imagess =
-                        Gson().fromJson<List<String>>(fragment.datas[mposition].images, tyepToken)
+                        Gson().fromJson<List<String>>(fragment.getDatas()[mposition].images, tyepToken)
                     for (i in imagess.indices) {
                         results.add(imagess[i])
                     }
                     val photo = Photo(
                         results,
-                        fragment.getType(fragment.datas[mposition].type),
-                        fragment.datas[mposition].title,
-                        fragment.datas[mposition].cardType,
+                        fragment.getType(fragment.getDatas()[mposition].type),
+                        fragment.getDatas()[mposition].title,
+                        fragment.getDatas()[mposition].cardType,
 
                         fragment.level,
-                        fragment.datas[mposition].creatTime!!
+                        fragment.getDatas()[mposition].creatTime!!
                     )
                     // Below level 0 the detail screen gets the top-level folder's id, not the
                     // child's.

@@ -11,13 +11,13 @@ import java.lang.reflect.Type
 class OpenPhotoAction(private val fragment: FileListFragment, private val mposition: Int) :
     () -> Unit {
     override fun invoke() {
-        if (fragment.datas[mposition].images.isNullOrEmpty()) {
+        if (fragment.getDatas()[mposition].images.isNullOrEmpty()) {
             return
         }
         val results: MutableList<String> = ArrayList()
         val typeToken: Type = StringListTypeToken().type
         // images holds a JSON string array, e.g. "[\"a.jpg\",\"b.jpg\"]" gives two paths.
-        val imagess = Gson().fromJson<List<String>>(fragment.datas[mposition].images, typeToken)
+        val imagess = Gson().fromJson<List<String>>(fragment.getDatas()[mposition].images, typeToken)
 
         for (i in imagess.indices) {
             results.add(imagess[i])
@@ -27,12 +27,12 @@ class OpenPhotoAction(private val fragment: FileListFragment, private val mposit
         var photo =
             Photo(
                 results,
-                fragment.getType(fragment.datas[mposition].type),
-                fragment.datas[mposition].title,
-                fragment.datas[mposition].cardType ,
+                fragment.getType(fragment.getDatas()[mposition].type),
+                fragment.getDatas()[mposition].title,
+                fragment.getDatas()[mposition].cardType ,
 
                 fragment.level,
-                fragment.datas[mposition].creatTime!!
+                fragment.getDatas()[mposition].creatTime!!
             )
         fragment.startActivity(
             Intent(fragment.requireActivity(), PhotoViewActivity::class.java)

@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 import com.app.data.Photo
-import com.toolkit.util.PrefsStore
-import com.toolkit.util.StatusBarUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StatusBarUtils
 import com.obmeren.app.base.BaseVmActivity
 import com.galtavel.viewmodel.RecognitionViewModel
-import com.ads.nativead.loadGGNative
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -37,7 +37,7 @@ class PhotoViewActivity : BaseVmActivity<RecognitionViewModel>() {
             photos?.run {
                 // Only the first entry of paths is shown; an empty paths list throws here, and a
                 // missing "photos" extra skips loading, leaving the image view blank.
-                Glide.with(this@PhotoViewActivity).load(paths[0]).into(findViewById<ImageView>(R.id.gqngaz))
+                Glide.with(this@PhotoViewActivity).load(paths!![0]).into(findViewById<ImageView>(R.id.gqngaz))
             }
         }
                 findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener {

@@ -9,34 +9,34 @@ import com.zj.scan.pupil.R
 internal class SortSelectListener(private val fragment: FileListFragment) : SortTypeDialog.OnSelectSaveListener {
     override fun save(sortTypeId: Int) {
         when (sortTypeId) {
-            R.id.down_keljfs -> {
+            R.id.vlfg_jsdvmo -> {
                 fragment.sortType = 0
                 // Each option pairs a sortType with a fixed isInvertSord flag; ids not listed
                 // leave sorting unchanged.
                 fragment.isInvertSord = true
                 fragment.sortData()
             }
-            R.id.up_xlssldkv -> {
+            R.id.khbzmt -> {
                 fragment.sortType = 1
                 fragment.isInvertSord = false
                 fragment.sortData()
             }
-            R.id.up_title_dropdo -> {
+            R.id.efrquu -> {
                 fragment.sortType = 2
                 fragment.isInvertSord = true
                 fragment.sortData()
             }
-            R.id.down_gdkdsld -> {
+            R.id.hixjayk_idqrlai -> {
                 fragment.sortType = 3
                 fragment.isInvertSord = false
                 fragment.sortData()
             }
-            R.id.down_sjcesdldfe -> {
+            R.id.mtowgt -> {
                 fragment.sortType = 4
                 fragment.isInvertSord = false
                 fragment.sortData()
             }
-            R.id.title_typed_sort -> {
+            R.id.bgdqqnd -> {
                 fragment.sortType = 5
                 fragment.isInvertSord = true
                 fragment.sortData()

@@ -10,12 +10,12 @@ import com.airbnb.lottie.LottieAnimationView
 import com.common.utils.ClickUtils
 import com.common.utils.StatusBarUtils
 import com.common.utils.PrefsStore
-import com.bramerel.app.base.BaseActivity
-import com.bramerel.app.ui.edit.PhotoEditActivity
-import com.toolkit.ext.checkPermisssion
-import com.toolkit.ext.isGranted
-import com.toolkit.ext.loadFull
-import com.toolkit.ext.permissionExternal
+import com.obmeren.app.base.BaseActivity
+import com.bramerel.app.feature.gallery.ChoosePicActivity as PhotoEditActivity
+import com.common.ext.checkPermisssion
+import com.common.ext.isGranted
+import com.common.ext.loadFull
+import com.common.ext.permissionExternal
 import com.zj.scan.pupil.R
 
 /**

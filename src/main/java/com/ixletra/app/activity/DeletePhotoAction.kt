@@ -35,10 +35,10 @@ class DeletePhotoAction(
                     // Deleting the last photo closes the screen.
                     activity.finish()
                 } else {
-                    // Page label is 1-based only for the first page; for example currentItem 0 of
-                    // 3 shows "1/3" and currentItem 2 shows "2/3".
+                    // Page label is 1-based; for example currentItem 0 of 3 shows "1/3" and
+                    // currentItem 2 shows "3/3".
                     activity.findViewById<TextView>(R.id.jluubqy_cziiw).text =
-                        "${if (activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem == 0) 1 else activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem}/${activity.photos?.paths!!.size}"
+                        "${activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem + 1}/${activity.photos?.paths!!.size}"
 
                     // Photo 0 goes into one image view and every later photo into the other, so
                     // that view ends up showing the last photo.

@@ -30,24 +30,32 @@ import com.garravio.dialog.ProgressDialog
 import com.garravio.dialog.SingleConfirmDialog
 import com.views.adapter.PhotoPageAdapter
 import com.google.gson.Gson
-import com.common.util.ClickUtils
-import com.common.util.PrefsStore
-import com.common.util.StatusBarUtils
-import com.common.util.ToastUtils
-import com.scanapp.main.base.BaseVmActivity
+import com.common.utils.ClickUtils
+import com.common.utils.PrefsStore
+import com.common.utils.StatusBarUtils
+import com.common.utils.ToastUtils
+import com.obmeren.app.base.BaseVmActivity
 import com.app.ocr.sdk.FileStorage
 import com.galtavel.viewmodel.RecognitionViewModel
-import com.network.response.BusinessLicenseResponse
-import com.network.response.CarIdentyResponse
-import com.network.response.CarQualityResponse
-import com.network.response.LocationIdentyResponse
-import com.network.response.RedWineResponse
-import com.network.response.SealIdentyResponse
-import com.network.response.WordsResultBean
-import com.helper.ext.drawTextToBitmap
-import com.helper.ext.loadFull
-import com.helper.ext.loadInter
-import com.helper.ext.saveBitmap
+import com.model.response.BusinessLicenseResponse
+import com.model.response.CarIdentyResponse
+import com.model.response.CarQualityResponse
+import com.model.response.LocationIdentyResponse
+import com.model.response.RedWineResponse
+import com.model.response.SealIdentyResponse
+import com.ocr.bean.WordsResultBean
+import com.common.ext.drawTextToBitmap
+import com.common.ext.loadFull
+import com.common.ext.loadInter
+import com.common.ext.saveBitmap
+import com.obmeren.app.activity.ExportSelectListener
+import com.obmeren.app.activity.HideCorpAction
+import com.obmeren.app.activity.ShowCorpAction
+import com.obmeren.app.activity.WatermarkInputAction
+import com.obmeren.app.ui.ResetCopyPhotos
+import com.obmeren.app.ui.RotateCopyPhoto
+import com.obmeren.app.ui.RotateCurrentPhoto
+import com.obmeren.app.ui.StartOcrCompression
 import com.zj.scan.pupil.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.Serializable
@@ -286,7 +294,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             override fun onEventClick() {
                 loadInter(
                     this@PhotoEditActivity,
-                    InterAdAction10(this@PhotoEditActivity)
+                    RotateCurrentPhoto(this@PhotoEditActivity)
                 )
             }
         })
@@ -295,7 +303,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             override fun onEventClick() {
                 loadInter(
                     this@PhotoEditActivity,
-                    InterAdAction11(this@PhotoEditActivity)
+                    WatermarkInputAction(this@PhotoEditActivity)
                 )
             }
         })
@@ -324,7 +332,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                         System.currentTimeMillis(),
                         it.qrtext
                     )
-                    dialog.setOnSelectButtonListener(FileTypeSelectAction(this@PhotoEditActivity))
+                    dialog.setOnSelectButtonListener(ExportSelectListener(this@PhotoEditActivity))
                     dialog.show()
                 }
             }
@@ -335,7 +343,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             override fun onEventClick() {
                 loadInter(
                     this@PhotoEditActivity,
-                    InterAdAction14(this@PhotoEditActivity)
+                    ShowCorpAction(this@PhotoEditActivity)
                 )
 
             }
@@ -345,7 +353,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             override fun onEventClick() {
                 loadInter(
                     this@PhotoEditActivity,
-                    InterAdAction15(this@PhotoEditActivity)
+                    HideCorpAction(this@PhotoEditActivity)
                 )
             }
         })
@@ -383,7 +391,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             override fun onEventClick() {
                 loadInter(
                     this@PhotoEditActivity,
-                    InterAdAction17(this@PhotoEditActivity)
+                    RotateCurrentPhoto(this@PhotoEditActivity)
                 )
             }
         })
@@ -392,7 +400,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             override fun onEventClick() {
                 loadInter(
                     this@PhotoEditActivity,
-                    InterAdAction18(this@PhotoEditActivity)
+                    ResetCopyPhotos(this@PhotoEditActivity)
                 )
             }
         })
@@ -446,7 +454,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             override fun onEventClick() {
                 loadInter(
                     this@PhotoEditActivity,
-                    InterAdAction21(this@PhotoEditActivity)
+                    RotateCopyPhoto(this@PhotoEditActivity)
                 )
             }
         })
@@ -454,7 +462,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
         //立即识别 / 立即核验
         ClickUtils.doubleClick(findViewById<TextView>(R.id.qwiaa_bbgwacy), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                loadFull(this@PhotoEditActivity, FullAdAction22(this@PhotoEditActivity))
+                loadFull(this@PhotoEditActivity, StartOcrCompression(this@PhotoEditActivity))
             }
         })
 
@@ -574,14 +582,14 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                         showBackTip()
                     }
 
-                    // Type 3 moves back one page. Types 7 and 8 both move forward one page.
+                    // Type 3 moves back one page. Types 4, 7 and 8 all move forward one page.
                     3 -> {//上一张
                         findViewById<ViewPager2>(R.id.uhlnh_mykj).setCurrentItem(
                             findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem - 1
                         )
                     }
 
-                    7 -> {//下一张
+                    4, 7 -> {//下一张
                         findViewById<ViewPager2>(R.id.uhlnh_mykj).setCurrentItem(
                             findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem + 1
                         )

@@ -2,7 +2,7 @@ package com.ixletra.app.activity
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.base.utils.ToastUtils
+import com.common.utils.ToastUtils
 import com.app.ocr.sdk.DocRecognizer
 import com.app.ocr.sdk.OcrAuthManager
 import com.ocr.bean.DocAnalysisBean
@@ -18,10 +18,10 @@ class PhotoOcrCallback(
     private val index: Ref.IntRef
 ) : OcrAuthManager.InitListener {
     override fun onResult(state: Boolean?) {
-        activity.identifyText =  ArrayList<WordsResultBean>()
+        activity.identifyText =  MutableList(activity.photos?.paths?.size ?: 0) { WordsResultBean("") }
         if (state!!) {
-            // One recognition request per photo. Results are appended as they arrive, so
-            // identifyText order follows completion order, not photo order.
+            // One recognition request per photo. Each result is stored at its photo's index, so
+            // identifyText follows photo order, not completion order.
             for (i in activity.photos?.paths?.indices!!) {
                 //文档识别
                 DocRecognizer.recExampleDoc(activity, activity.photos?.paths!![i]) { result ->
@@ -31,22 +31,22 @@ class PhotoOcrCallback(
                             object : TypeToken<DocAnalysisBean>() {}.type
                         )
                         if(bean.results.isNullOrEmpty()){
-                            // An empty entry is still added so each photo contributes exactly one
+                            // An empty entry is still stored so each photo contributes exactly one
                             // result.
-                            activity.identifyText!!.add(WordsResultBean(""))
+                            activity.identifyText!![i] = WordsResultBean("")
                         }else{
                             val sb = StringBuffer()
-                            for (i in bean?.results?.indices!!) {
-                                sb?.append("${bean?.results?.get(i)?.words?.word} \n")
+                            for (j in bean?.results?.indices!!) {
+                                sb?.append("${bean?.results?.get(j)?.words?.word} \n")
                             }
-                            activity.identifyText!!.add(WordsResultBean(sb.toString()))
+                            activity.identifyText!![i] = WordsResultBean(sb.toString())
                         }
 
 
                     } catch (e: Exception) {
-                        // A parse failure also adds an empty entry, keeping the count per photo
+                        // A parse failure also stores an empty entry, keeping the count per photo
                         // intact.
-                        activity.identifyText!!.add(WordsResultBean(""))
+                        activity.identifyText!![i] = WordsResultBean("")
                     }
                     //发送到主线程
                     activity.runOnUiThread {
@@ -66,6 +66,12 @@ class PhotoOcrCallback(
                         }
                     }
                 }
+            }
+        } else {
+            // No OCR token: nothing is recognised, and the progress dialog closes.
+            activity.runOnUiThread {
+                activity.dialogGX?.dismiss()
+                ToastUtils.showShort("无识别结果")
             }
         }
     }

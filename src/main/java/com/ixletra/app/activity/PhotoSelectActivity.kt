@@ -22,11 +22,11 @@ import com.common.utils.ToastUtils
 import com.obmeren.app.base.BaseActivity
 import com.app.ocr.sdk.FileStorage
 import com.media.bean.ImageItem
-import com.helper.ext.checkPermisssion
-import com.helper.ext.copySdcardFile
-import com.helper.ext.getPermissionExternal
-import com.helper.ext.loadGGNative
-import com.helper.ext.loadInter
+import com.common.ext.checkPermisssion
+import com.common.ext.copySdcardFile
+import com.common.ext.getPermissionExternal
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
 import com.zj.scan.pupil.R
 import java.io.File
 import java.util.Locale
@@ -171,10 +171,15 @@ class PhotoSelectActivity : BaseActivity() {
                     if (it.isNotEmpty()) {
                         val file = File(it)
                         if (file.exists()) {
-                            //创建目标文件
+                            //创建目标文件（同一毫秒内复制的几张图以序号区分）
                             val newFile =
-                                FileStorage.getSaveFile(this, "${System.currentTimeMillis()}.jpg")
-                            copySdcardFile(it, newFile.absolutePath)
+                                FileStorage.getSaveFile(this, "${System.currentTimeMillis()}_$i.jpg")
+                            // A failed copy stops the run, so no missing page is handed on.
+                            if (copySdcardFile(it, newFile.absolutePath) != 0) {
+                                dialogGX?.dismiss()
+                                ToastUtils.showShort("图片读取失败")
+                                return
+                            }
                             photos.add(newFile.absolutePath)
 
                             index++
@@ -252,7 +257,7 @@ class PhotoSelectActivity : BaseActivity() {
             null
         )
         // An empty or null cursor only returns early on SDK versions below 14. Otherwise execution
-        // falls through to the loop below, which dereferences the cursor with !!.
+        // falls through to the loop below, which reads nothing from a null cursor.
         if (cursor == null || cursor.count <= 0) {
             try {
                 if (Integer.parseInt(Build.VERSION.SDK) < 14) {
@@ -263,7 +268,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
 
-        while (cursor!!.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             val path =
                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
 
@@ -289,7 +294,7 @@ class PhotoSelectActivity : BaseActivity() {
         // The cursor is closed only on SDK versions below 14. Parse failures of the SDK string are
         // ignored.
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) cursor.close()
+            if (Integer.parseInt(Build.VERSION.SDK) < 14) cursor?.close()
         } catch (e: Exception) {
         }
         findViewById<RecyclerView>(R.id.fyzmor_uuplp).adapter = mAdapter

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Parcelable
 import com.garravio.dialog.ProgressDialog
 import com.app.ocr.sdk.OcrAuthManager
+import com.obmeren.app.ui.OcrInitListener
 import kotlin.jvm.internal.Ref
 
 class ResultSubmitAction(
@@ -57,9 +58,9 @@ class ResultSubmitAction(
                 var index = Ref.IntRef()
                 // Shows zero progress before any photo completes.
                 activity.updateProgress(index.element)
-                // Type 3 uses TextOcrCallback; type 4 below uses PhotoOcrCallback with the same
+                // Type 3 uses OcrInitListener; type 4 below uses PhotoOcrCallback with the same
                 // counter setup.
-                OcrAuthManager.initOcr(activity, TextOcrCallback(activity, index))
+                OcrAuthManager.initOcr(activity, OcrInitListener(activity, index))
 
             }
             4 -> {

@@ -1,5 +1,7 @@
 package com.obmeren.app.activity
 
+import com.ixletra.app.activity.CardCaptureActivity
+import com.ixletra.app.activity.PhotoEditActivity
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import com.garravio.dialog.ConfirmDialog
@@ -23,7 +25,7 @@ internal class RetakeTipAction(private val activity: PhotoEditActivity) : () -> 
                 if (activity.photos != null) {
                     // Stores the pager position so the replacement photo can be put back at that
                     // index.
-                    activity.aginIndex = activity.findViewById<ViewPager2>(R.id.photo_pager).currentItem
+                    activity.aginIndex = activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem
                 }
                 val intent = Intent(activity, CardCaptureActivity::class.java)
                 intent.putExtra("contentType", activity.contentType)

@@ -1,13 +1,14 @@
 package com.obmeren.app.activity
 
+import com.ixletra.app.activity.PhotoEditActivity
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.app.data.Photo
 import com.garravio.dialog.InputDialog
 import com.garravio.dialog.ProgressDialog
-import com.tools.image.readPictureDegree
-import com.tools.image.rotateBitmap
+import com.common.ext.readPictureDegree
+import com.common.ext.rotateBitmap
 import com.zj.scan.pupil.R
 import kotlin.concurrent.thread
 import top.zibin.luban.Luban
@@ -28,7 +29,7 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                 if (content.isEmpty()) {
                     activity.marketPhotos = null
                     // Only these card types in content type 1 use the two-image preview of
-                    // first_image and second_image.
+                    // zlqtq and cqnoi_jdkg.
                     if (activity.contentType == 1&&(activity.cardType.equals("身份证")||activity.cardType.equals("户口本(双拼)")||activity.cardType.equals("卡证(双拼)"))) {
                         val urlPhotos = ArrayList<String>()
                         // The paths are copied into a new list so the list handed to the adapter
@@ -37,16 +38,16 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                         activity.copyPhotos = Photo(urlPhotos, activity.photos!!.type, activity.photos!!.title, activity.cardType
                                 ?: "", 0, activity.photos!!.creatTime)
                         for (i in 0 until activity.copyPhotos!!.paths!!.size) {
-                            // Index 0 goes to first_image and every later index goes to
-                            // second_image, so a third path would replace the second preview.
+                            // Index 0 goes to zlqtq and every later index goes to
+                            // cqnoi_jdkg, so a third path would replace the second preview.
                             if (i == 0) {
                                 Glide.with(activity)
                                         .load(activity.copyPhotos!!.paths!![i])
-                                        .into(activity.findViewById<ImageView>(R.id.first_image))
+                                        .into(activity.findViewById<ImageView>(R.id.zlqtq))
                             } else {
                                 Glide.with(activity)
                                         .load(activity.copyPhotos!!.paths!![i])
-                                        .into(activity.findViewById<ImageView>(R.id.second_image))
+                                        .into(activity.findViewById<ImageView>(R.id.cqnoi_jdkg))
                             }
                         }
                         activity.mAdapter.setNewInstance(activity.copyPhotos!!.paths)
@@ -101,11 +102,11 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                         if (i == 0) {
                                                             Glide.with(activity)
                                                                     .load(activity.marketPhotos!!.paths!![i])
-                                                                    .into(activity.findViewById<ImageView>(R.id.first_image))
+                                                                    .into(activity.findViewById<ImageView>(R.id.zlqtq))
                                                         } else {
                                                             Glide.with(activity)
                                                                     .load(activity.marketPhotos!!.paths!![i])
-                                                                    .into(activity.findViewById<ImageView>(R.id.second_image))
+                                                                    .into(activity.findViewById<ImageView>(R.id.cqnoi_jdkg))
                                                         }
                                                         val urlPhotos = ArrayList<String>()
                                                         urlPhotos.addAll(activity.marketPhotos!!.paths!!)
@@ -133,9 +134,12 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                 }
                                             }
 
-                                            // A compression error is ignored; if it hits the last
-                                            // index, the progress dialog is never dismissed.
+                                            // A compression error skips the image; on the last
+                                            // index it still closes the progress dialog.
                                             override fun onError(e: Throwable) {
+                                                if (i == photo.paths!!.size - 1) {
+                                                    activity.runOnUiThread { activity.dialogGX?.dismiss() }
+                                                }
                                             }
                                         }).launch()
                             }

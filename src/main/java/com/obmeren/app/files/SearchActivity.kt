@@ -27,9 +27,10 @@ import com.common.utils.ToastUtils
 import com.obmeren.app.base.BaseVmActivity
 import com.app.ui.activity.PhotoDetailActivity2
 import com.app.ocr.sdk.FileOpenUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.dralelia.adejkmg.files.PhotoViewActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.galtavel.viewmodel.RecognitionViewModel
 import com.zj.scan.pupil.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -361,7 +362,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                 position: Int
             ) {
                 when (view.id) {
-                    R.id.xjht_kowiers -> {
+                    R.id.qbrza -> {
                         mAdapter.updateItems(position)
 
                         var size = 0
@@ -784,7 +785,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
     }
 
     /**
-     * Falls back to "文档扫描" for codes that are not listed, including 6.
+     * Falls back to "文档扫描" for codes that are not listed.
      */
     private fun getType(data: Int): String {
         var type = "文档扫描"
@@ -793,15 +794,18 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                 type = "证件扫描"
             }
             2 -> {
-                type = "文档扫描"
+                type = "红酒识别"
             }
             3 -> {
                 type = "拍图识字"
             }
             4 -> {
-                type = "二维码扫描"
+                type = "试卷分析"
             }
             5 -> {
+                type = "营业执照核验"
+            }
+            6 -> {
                 type = "拍照翻译"
             }
         }

@@ -28,10 +28,12 @@ import com.obmeren.app.base.BaseActivity
 import com.obmeren.app.web.WebUtils
 import com.umeng.analytics.MobclickAgent
 import com.data.model.VersionConfig
-import com.data.model.VersionQuery
-import com.ads.ext.click
-import com.ads.ext.loadGGNative
-import com.ads.ext.loadInter
+import com.model.response.VersionQuery
+import com.common.ext.click
+import com.common.ext.loadGGNative
+import com.common.ext.loadInter
+import com.dralelia.adejkmg.files.AboutActivity
+import com.dralelia.adejkmg.files.FeedbackActivity
 import com.zj.scan.pupil.R
 
 import kotlinx.android.synthetic.main.slhvjou_jxubh_xogy.*

@@ -1,5 +1,6 @@
 package com.obmeren.app.ui
 
+import com.ixletra.app.activity.PhotoEditActivity
 import com.common.utils.ToastUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -12,11 +13,11 @@ import kotlin.jvm.internal.Ref
 internal class OcrInitListener(private val activity: PhotoEditActivity,private val index:Ref.IntRef) : OcrAuthManager.InitListener {
     override fun onResult(result: Boolean?) {
 
-        // Results start empty on every run; one entry is added per page, in callback order rather
-        // than page order.
-        activity.identifyText = arrayListOf()
+        // Results start empty on every run; each page's entry is stored at its page index, whatever
+        // order the callbacks arrive in.
+        activity.identifyText = MutableList(activity.photos!!.paths!!.size) { WordsResultBean("") }
         if (result!!) {
-            for (item in activity.photos!!.paths!!) {
+            for ((page, item) in activity.photos!!.paths!!.withIndex()) {
                 DocRecognizer.recGeneralBasic(activity, item) {
                     try {
                         val type = object : TypeToken<SupScanBean>() {}.type
@@ -27,15 +28,15 @@ internal class OcrInitListener(private val activity: PhotoEditActivity,private v
                             for (i in bean.words_result!!.indices) {
                                 stringBuffer.append(bean.words_result!![i].words)
                             }
-                            activity.identifyText!!.add(WordsResultBean(stringBuffer.toString()))
+                            activity.identifyText!![page] = WordsResultBean(stringBuffer.toString())
                         } else {
-                            // An empty entry is still added so the count of results matches the
+                            // An empty entry is still stored so the count of results matches the
                             // count of pages.
-                            activity.identifyText!!.add(WordsResultBean(""))
+                            activity.identifyText!![page] = WordsResultBean("")
                         }
                     } catch (e: java.lang.Exception) {
                         //防止出现错误数据
-                        activity.identifyText!!.add(WordsResultBean(""))
+                        activity.identifyText!![page] = WordsResultBean("")
                     }
                     activity.runOnUiThread {
                         // The counter is changed only on the UI thread, so the concurrent
@@ -54,6 +55,12 @@ internal class OcrInitListener(private val activity: PhotoEditActivity,private v
                         }
                     }
                 }
+            }
+        } else {
+            // No OCR token: nothing is recognised, and the progress dialog closes.
+            activity.runOnUiThread {
+                activity.dialogGX?.dismiss()
+                ToastUtils.showShort("无识别结果")
             }
         }
     }

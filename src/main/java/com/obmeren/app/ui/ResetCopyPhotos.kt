@@ -1,5 +1,7 @@
 package com.obmeren.app.ui
 
+import com.ixletra.app.activity.PhotoEditActivity
+
 internal class ResetCopyPhotos(private val activity: PhotoEditActivity) :
     () -> Unit {
     override fun invoke() {

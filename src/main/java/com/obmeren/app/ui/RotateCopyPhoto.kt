@@ -1,11 +1,12 @@
 package com.obmeren.app.ui
 
+import com.ixletra.app.activity.PhotoEditActivity
 import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
-import com.image.utils.readPictureDegree
-import com.image.utils.rotateBitmap
-import com.image.utils.rotaingImageView
-import com.image.utils.saveBitmap
+import com.common.ext.readPictureDegree
+import com.common.ext.rotateBitmap
+import com.common.ext.rotaingImageView
+import com.common.ext.saveBitmap
 import com.app.ocr.sdk.FileStorage
 import com.zj.scan.pupil.R
 

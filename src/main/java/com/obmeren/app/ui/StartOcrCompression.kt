@@ -1,5 +1,6 @@
 package com.obmeren.app.ui
 
+import com.ixletra.app.activity.PhotoEditActivity
 import com.garravio.dialog.ProgressDialog
 import top.zibin.luban.Luban
 

@@ -1,24 +1,27 @@
 package com.obmeren.app.ui
 
+import com.ixletra.app.activity.PhotoEditActivity
 import android.util.Base64
+import java.io.File
 import com.common.utils.FileUtils
 import com.galtavel.viewmodel.RecognitionViewModel
 import com.app.ocr.sdk.OcrAuthManager
 
-internal class TokenResultListener(private val activity: PhotoEditActivity) :
+internal class TokenResultListener(private val activity: PhotoEditActivity, private val file: File) :
     OcrAuthManager.TokenListener {
     override fun onResult(accessToke: String?) {
         try {
-            // Only the first page is sent for recognition, whatever the number of pages.
-            val file = activity.photos!!.paths!![0]
+            // Only the first page, compressed, is sent for recognition, whatever the number of pages.
             // NO_WRAP keeps the Base64 text on one line, with no inserted line breaks inside the
             // request value.
-            val base64 = Base64.encode(FileUtils.readFileByBytes(file), Base64.NO_WRAP)
+            val base64 = Base64.encode(FileUtils.readFileByBytes(file.absolutePath), Base64.NO_WRAP)
             val data = String(base64)
             val optionsData = HashMap<String, String>()
             optionsData["image"] = data
-            // With an empty token no request is made, and the progress dialog is left as it is.
-            if (!accessToke.isNullOrEmpty()) {
+            // With an empty token no request is made, and the progress dialog closes.
+            if (accessToke.isNullOrEmpty()) {
+                activity.runOnUiThread { activity.dialogGX?.dismiss() }
+            } else {
                 // contentType picks the recognition call; 3 and 5 share businessLicense, and any
                 // other value sends nothing.
                 when (activity.contentType) {

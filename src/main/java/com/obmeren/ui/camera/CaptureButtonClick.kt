@@ -1,5 +1,7 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
+
 /**
  * Click handler: the first press starts the camera, later presses take a picture.
  */

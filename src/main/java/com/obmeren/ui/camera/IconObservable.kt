@@ -1,5 +1,6 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
 import android.widget.ImageView
 import com.zj.scan.pupil.R
 import kotlin.properties.ObservableProperty

@@ -1,6 +1,7 @@
 package com.obmeren.ui.camera
 
-import com.ads.interstitial.loadInter
+import com.ixletra.app.activity.CardCaptureActivity
+import com.common.ext.loadInter
 
 /**
  * Opens photo selection only through the interstitial step.

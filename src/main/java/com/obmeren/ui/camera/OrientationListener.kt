@@ -1,5 +1,6 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
 import android.view.OrientationEventListener
 import android.view.Surface
 

@@ -1,5 +1,7 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
+
 /**
  * Opens the common tip dialog with type 1.
  */

@@ -1,5 +1,7 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
+import com.ixletra.app.activity.PhotoSelectActivity
 import android.content.Intent
 
 /**

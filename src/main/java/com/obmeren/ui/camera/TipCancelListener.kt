@@ -1,5 +1,6 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
 import com.garravio.dialog.ConfirmDialog
 import com.google.android.material.tabs.TabLayout
 import com.zj.scan.pupil.R

@@ -1,11 +1,12 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.garravio.dialog.ConfirmDialog
 import com.google.android.material.tabs.TabLayout
-import com.utils.toast.ToastUtils
+import com.common.utils.ToastUtils
 import com.zj.scan.pupil.R
 
 /**

@@ -1,5 +1,7 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
+
 /**
  * Callback that opens the preview after saving.
  */

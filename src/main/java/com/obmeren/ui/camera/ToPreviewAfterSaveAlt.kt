@@ -1,5 +1,7 @@
 package com.obmeren.ui.camera
 
+import com.ixletra.app.activity.CardCaptureActivity
+
 /**
  * Same behavior as ToPreviewAfterSave; opens the preview.
  */

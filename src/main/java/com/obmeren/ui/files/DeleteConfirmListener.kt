@@ -1,5 +1,6 @@
 package com.obmeren.ui.files
 
+import com.dralelia.adejkmg.files.FileListFragment
 import android.view.View
 import android.widget.LinearLayout
 import com.garravio.dialog.ConfirmDialog
@@ -12,28 +13,28 @@ import com.zj.scan.pupil.R
 class DeleteConfirmListener(val fragment: FileListFragment): ConfirmDialog.OnClickListen {
     override fun  onClickConfrim() {
 
-        if (fragment.datas != null && fragment.datas.size > 0) {
-            var len = fragment.datas.size
+        if (fragment.getDatas() != null && fragment.getDatas().size > 0) {
+            var len = fragment.getDatas().size
             // walk backwards so removals do not shift the indices still to visit
             for (i in len - 1 downTo 0) {
                 // Folders are never deleted here, even when they are chosen.
-                if (fragment.datas[i].isChoose && !fragment.datas[i].isFolder) {
+                if (fragment.getDatas()[i].isChoose && !fragment.getDatas()[i].isFolder) {
                     // The progress dialog only opens when the chosen row is the last one in datas.
-                    if (i == fragment.datas.size - 1) {
+                    if (i == fragment.getDatas().size - 1) {
 
                         fragment.showProgressDialog()
                     }
                     if (fragment.level == 0) {
                         // At level 0 the row is deleted from the database and removed from datas
                         // right away.
-                        fragment.mViewModel.deleteFile(fragment.datas[i], "complate_deleta_fifle")
-                        fragment.datas.remove(
-                            fragment.datas[i],
+                        fragment.mViewModel.deleteFile(fragment.getDatas()[i], "complate_deleta_fifle")
+                        fragment.getDatas().remove(
+                            fragment.getDatas()[i],
                         )
                     } else if (fragment.level == 1) {
                         val gson = Gson()
-                        // At levels 1 and 2 the index i counts over datas, but the same i is used
-                        // to index childDatas or childTwoDatas.
+                        // At levels 1 and 2 the index i counts over the shown list, childDatas or
+                        // childTwoDatas.
                         fragment.childDatas.remove(fragment.childDatas[i])
                         fragment.datas[fragment.positon].fileDaoBeans =
                             gson.toJson(fragment.childDatas)
@@ -61,13 +62,13 @@ class DeleteConfirmListener(val fragment: FileListFragment): ConfirmDialog.OnCli
                     fragment.mViewModel.status.observe(fragment) { status ->
                         if (status != null && ("complate_deleta_fifle" == status || "complate_udapte_fifle" == status)) {
                             fragment.mAdapter.notifyDataSetChanged()
-                            fragment.requireView().findViewById<LinearLayout>(R.id.ll_title_bar).visibility =
+                            fragment.requireView().findViewById<LinearLayout>(R.id.ckmfwky_fudlhn).visibility =
                                 View.VISIBLE
-                            fragment.requireView().findViewById<LinearLayout>(R.id.ll_edit_bar).visibility =
+                            fragment.requireView().findViewById<LinearLayout>(R.id.xwdkt_ximld).visibility =
                                 View.GONE
-                            fragment.requireView().findViewById<LinearLayout>(R.id.ll_search_bar).visibility =
+                            fragment.requireView().findViewById<LinearLayout>(R.id.gqrzz_udwd).visibility =
                                 View.GONE
-                            fragment.requireView().findViewById<LinearLayout>(R.id.ll_bottom_actions).visibility =
+                            fragment.requireView().findViewById<LinearLayout>(R.id.aqdx_ugwr).visibility =
                                 View.GONE
                             if (fragment.progressDialog != null) {
                                 fragment.progressDialog!!.dismiss()

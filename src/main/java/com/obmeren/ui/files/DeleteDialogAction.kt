@@ -1,5 +1,6 @@
 package com.obmeren.ui.files
 
+import com.dralelia.adejkmg.files.FileListFragment
 import com.garravio.dialog.ConfirmDialog
 
 /**

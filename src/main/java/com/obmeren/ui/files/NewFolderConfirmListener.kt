@@ -1,5 +1,6 @@
 package com.obmeren.ui.files
 
+import com.dralelia.adejkmg.files.FileListFragment
 import com.app.data.FileEntity
 import com.garravio.dialog.InputDialog
 import com.google.gson.Gson

@@ -1,13 +1,15 @@
 package com.obmeren.ui.files
 
+import com.dralelia.adejkmg.files.FileListFragment
+
 class RenameAction(val fragment: FileListFragment) : () -> Unit{
     override fun invoke() {
 
         // Calls reName for each chosen row, one after another.
-        if (fragment.datas != null && fragment.datas.size > 0) {
-            val len = fragment.datas.size
+        if (fragment.getDatas() != null && fragment.getDatas().size > 0) {
+            val len = fragment.getDatas().size
             for (i in 0..<len) {
-                if (fragment.datas[i].isChoose) {
+                if (fragment.getDatas()[i].isChoose) {
                     fragment.reName(i, "renmae_fifle")
                 }
             }

@@ -1,8 +1,8 @@
 package com.obmeren.ui.files
 
+import com.dralelia.adejkmg.files.FileListFragment
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.LinearLayout
 import com.common.ext.showSoftInput
 import com.zj.scan.pupil.R
@@ -12,12 +12,12 @@ import com.zj.scan.pupil.R
  */
 class ShowInputAction(val fragment: FileListFragment): () -> Unit {
     override fun invoke() {
-        fragment.requireView().findViewById<ImageView>(R.id.iv_search).showSoftInput()
+        fragment.requireView().findViewById<EditText>(R.id.lmtg).showSoftInput()
         // Clears the search field so an old query is not shown again.
-        fragment.requireView().findViewById<EditText>(R.id.et_search).setText("")
-        fragment.requireView().findViewById<LinearLayout>(R.id.ll_title_bar).visibility =
+        fragment.requireView().findViewById<EditText>(R.id.lmtg).setText("")
+        fragment.requireView().findViewById<LinearLayout>(R.id.ckmfwky_fudlhn).visibility =
             View.GONE
-        fragment.requireView().findViewById<LinearLayout>(R.id.ll_search_bar).visibility = View.VISIBLE
+        fragment.requireView().findViewById<LinearLayout>(R.id.gqrzz_udwd).visibility = View.VISIBLE
 
     }
 }

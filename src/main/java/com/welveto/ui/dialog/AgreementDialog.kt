@@ -14,9 +14,9 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.utilkit.helper.PrefsStore
+import com.common.utils.PrefsStore
 import com.utilkit.helper.SpanTextBuilder
-import com.welveto.ui.web.WebPageLauncher
+import com.obmeren.app.web.WebUtils as WebPageLauncher
 import com.zj.scan.pupil.R
 
 class AgreementDialog : Dialog {
@@ -113,7 +113,7 @@ class AgreementDialog : Dialog {
                 context,
                 "user_agreement",
                 "\u7528\u6237\u534f\u8bae",
-                1
+                0
             )
         }
 
@@ -123,7 +123,7 @@ class AgreementDialog : Dialog {
                 context,
                 "privacy_agreement",
                 "\u9690\u79c1\u653f\u7b56",
-                1
+                0
             )
         }
     }

@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
-import com.tools.utils.ClickUtils
-import com.tools.utils.StatusBarUtils
-import com.tools.utils.ToastUtils
-import com.bramerel.app.base.BaseActivity
-import com.dralelia.photo.feature.CartoonResultActivity
+import com.common.utils.ClickUtils
+import com.common.utils.StatusBarUtils
+import com.common.utils.ToastUtils
+import com.obmeren.app.base.BaseActivity
+import com.app.ui.activity.PhotoRestoreActivity as CartoonResultActivity
+import com.dralelia.adejkmg.dhasjrksg.sdafsg.PicItem
+import com.dralelia.adejkmg.dhasjrksg.sdafsg.PicMultiAdapter as ChoosePicAdapter
 import com.common.ext.checkPermisssion
 import com.common.ext.getPermissionCamera
 import com.common.ext.getPermissionExternal
@@ -358,7 +360,7 @@ class  ChoosePicActivity : BaseActivity() {
                         try {
                             val localContentValues = ContentValues()
                             localContentValues.put(MediaStore.MediaColumns.DATA, imageUri)
-                            localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/commic")
+                            localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                             contentResolver
                                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues)
                         } catch (e: Exception) {
@@ -391,7 +393,6 @@ class  ChoosePicActivity : BaseActivity() {
                     // list puts the newest image first; the adapter selection and
                     // notifyItemChanged use the same index.
                     choosePicture[1] = true
-                    var imageUri=imageUri
                     chooseOnePicUrlList.add(imageUri)
                     choosePicAdapter!!.setChooseOnePicture(1, true)
                     pqkz_gwzij!!.text = "下一步"

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.garravio.dialog.BaseDialog
-import com.ads.loader.loadGGNative
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 class AdDismissDialog(context: Context) :

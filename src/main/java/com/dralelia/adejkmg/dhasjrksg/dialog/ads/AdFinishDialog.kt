@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.garravio.dialog.BaseDialog
-import com.ads.loader.loadGGNative
+import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
 class AdFinishDialog(var tcontext: Activity) :

@@ -1,0 +1,8 @@
+package com.support.utils
+
+import android.content.res.Resources
+
+object DensityUtils {
+
+    fun dp2px(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+}

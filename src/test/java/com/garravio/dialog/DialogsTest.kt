@@ -1,0 +1,317 @@
+package com.garravio.dialog
+
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.app.data.FileEntity
+import com.common.ext.checkPermisssion
+import com.common.ext.getPermissionExternal
+import com.common.utils.PrefsStore
+import com.google.gson.Gson
+import com.ocr.bean.WordsResultBean
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.welveto.ui.dialog.AgreementDialog
+import com.zj.scan.pupil.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DialogsTest {
+    private lateinit var act: AppCompatActivity
+    private val fm get() = act.supportFragmentManager
+
+    @Before
+    fun host() {
+        act = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    private fun click(root: View, id: Int) = root.findViewById<View>(id).performClick().also { idle() }
+    private fun click(d: Dialog, id: Int) = click(d.window!!.decorView, id)
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+    private fun shown(root: View, id: Int) = root.findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun confirmDialogTakesBothFormsAndReachesItsListeners() {
+        val calls = mutableListOf<String>()
+        val d = ConfirmDialog(act, "温馨提示", "确定删除该文件吗？", true)
+        d.confirmListen = object : ConfirmDialog.OnClickListen {
+            override fun onClickConfrim() { calls += "ok" }
+        }
+        d.setCancleListen(object : ConfirmDialog.OnCancleClickListen {
+            override fun onClickCancle() { calls += "cancel" }
+        })
+        d.show()
+        d.type = "确定删除该文件夹吗？"
+        d.title = "提示"
+        val v = d.window!!.decorView
+        assertEquals("确定删除该文件夹吗？" to "提示", text(v, R.id.vwtq_infir) to text(v, R.id.tkye_yhnir))
+        click(d, R.id.yaech_qlbgup)
+        assertFalse(d.isShowing)
+        d.show()
+        click(d, R.id.nhbt)
+        assertEquals(listOf("ok", "cancel"), calls)
+        assertFalse(d.isShowing)
+    }
+
+    @Test
+    fun inputDialogLimitsLengthAndRefusesEmptyNamesByTitle() {
+        // title, length limit, toast for empty input (null: empty input is confirmed as "")
+        for ((title, limit, emptyToast) in listOf(Triple("新建文件夹", 8, "文件夹名称不能为空"),
+                Triple("重命名", 25, "文件名称不能为空"), Triple("添加水印", 30, null))) {
+            val got = mutableListOf<String>()
+            val d = InputDialog(act, title, title)
+            d.confirmListen = object : InputDialog.OnClickListen {
+                override fun onClickConfrim(content: String) { got += content }
+            }
+            d.show()
+            val edit = d.findViewById<EditText>(R.id.vwtq_infir)
+            edit.setText("字".repeat(40))
+            assertEquals(title, limit, edit.text.length)
+            edit.setText("   ")
+            click(d, R.id.yaech_qlbgup)
+            if (emptyToast != null) {
+                assertEquals(emptyToast, ShadowToast.getTextOfLatestToast())
+                assertTrue(got.isEmpty() && d.isShowing)
+                edit.setText(" 新名字 ")
+                click(d, R.id.yaech_qlbgup)
+                assertEquals(listOf("新名字"), got)
+            } else assertEquals(listOf(""), got)
+            assertFalse(d.isShowing)
+            assertEquals("", edit.text.toString())
+        }
+    }
+
+    @Test
+    fun progressDialogShowsItsTypeViewsAndCounts() {
+        val p = ProgressDialog(act)
+        p.showDialog(fm)
+        p.updateProgress(3, 5)
+        val bar = p.view.findViewById<ProgressBar>(R.id.szkdd_teznuh)
+        assertEquals(Triple(3, 5, "3/5"), Triple(bar.progress, bar.max, text(p.view, R.id.gbfd_ynhwf)))
+        assertFalse(shown(p.view, R.id.wbodjb))
+        click(p.view, R.id.zumnnwd_poxyqf)
+        assertFalse(p.isAdded)
+
+        val busy = ProgressDialog(act, 1)
+        busy.showDialog(fm)
+        assertEquals(listOf(true, false, false, false),
+            listOf(R.id.wbodjb, R.id.szkdd_teznuh, R.id.gbfd_ynhwf, R.id.zumnnwd_poxyqf).map { shown(busy.view, it) })
+        // one instance is shown again and again by the screens; a dismiss still pending must not stop it
+        busy.dismiss()
+        busy.showDialog(fm)
+        assertTrue(busy.dialog!!.isShowing)
+
+        val convert = ProgressDialog(act, 3)
+        convert.showDialog(fm)
+        assertEquals(listOf(true, true, false, false, true),
+            listOf(R.id.wbodjb, R.id.szkdd_teznuh, R.id.gbfd_ynhwf, R.id.tkye_yhnir, R.id.nnresy).map { shown(convert.view, it) })
+        assertEquals("图片格式转化中..", text(convert.view, R.id.nnresy))
+    }
+
+    @Test
+    fun sortDialogReportsTheTappedOption() {
+        var got = 0
+        val d = SortTypeDialog(act)
+        d.setOnSelectSaveListener(object : SortTypeDialog.OnSelectSaveListener {
+            override fun save(sortType: Int) { got = sortType }
+        })
+        d.showNow(fm, "sortDialog")
+        d.setDefalut(true)
+        assertTrue(d.view.findViewById<RadioButton>(R.id.vlfg_jsdvmo).isChecked)
+        click(d.view, R.id.mtowgt)
+        assertEquals(R.id.mtowgt, got)
+        assertFalse(d.isAdded)
+    }
+
+    @Test
+    fun actionDialogCountsTheFolderItShowsAndReportsTheAction() {
+        val two = Gson().toJson(listOf(FileEntity(), FileEntity()))
+        var action = -1
+        val d = ActionDialog(act, "A", two)
+        d.setOnSelectSaveListener(object : ActionDialog.OnSelectSaveListener {
+            override fun save(actionType: Int) { action = actionType }
+        })
+        d.showNow(fm, "moreFoldDialog")
+        d.setContent("A", two)
+        assertEquals("2项", text(d.view, R.id.orfyrus_fznkgix))
+        d.dismiss()
+        idle()
+        // reused for an empty folder, as the Files tab does
+        d.showNow(fm, "moreFoldDialog")
+        d.setContent("B", "")
+        assertEquals("B" to "0项", text(d.view, R.id.tkye_yhnir) to text(d.view, R.id.orfyrus_fznkgix))
+        click(d.view, R.id.ttxj_rlfejdt)
+        assertEquals(2, action)
+    }
+
+    @Test
+    fun titleOptionsReportTheChoiceAndTheRename() {
+        val got = mutableListOf<Pair<Int, String?>>()
+        val d = TitleOptionsDialog(act, "文档1")
+        d.showDialog(fm)
+        d.setOnSelectSaveListener(object : TitleOptionsDialog.OnSelectSaveListener {
+            override fun save(positon: Int, content: String?) { got += positon to content }
+        })
+        click(d.view, R.id.skfq_jiot)
+        assertTrue(shown(d.view, R.id.ofasm) && !shown(d.view, R.id.yshxtr))
+        click(d.view, R.id.tkye_yhnir)
+        val rename = ShadowDialog.getLatestDialog() as InputDialog
+        assertEquals("文档1", rename.findViewById<EditText>(R.id.vwtq_infir).text.toString())
+        rename.findViewById<EditText>(R.id.vwtq_infir).setText("发票")
+        click(rename, R.id.yaech_qlbgup)
+        assertEquals("发票" to "发票", text(d.view, R.id.tkye_yhnir) to d.title)
+        click(d.view, R.id.ofasm)
+        assertEquals(listOf<Pair<Int, String?>>(3 to "发票", 1 to ""), got)
+        assertFalse(d.isAdded)
+    }
+
+    @Test
+    fun nativeAdDialogClosesItselfWhenTheAdsAreOff() {
+        var closed = 0
+        val d = NativeAdDialog(act)
+        d.setDismissListener(object : NativeAdDialog.DismissListener {
+            override fun onDismiss() { closed++ }
+        })
+        d.show()
+        idle()
+        assertFalse(d.isShowing)
+        assertEquals(1, closed)
+    }
+
+    @Test
+    fun versionDialogOpensTheDownloadAndAMustUpdateStays() {
+        val must = VersionDialog(act, "2.0.0", "新功能", "http://127.0.0.1/app.apk", true)
+        must.show()
+        assertFalse(shown(must.window!!.decorView, R.id.nhbt))
+        click(must, R.id.yaech_qlbgup)
+        val open = shadowOf(act).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "http://127.0.0.1/app.apk", open.action to open.dataString)
+        must.onBackPressed()
+        assertTrue(must.isShowing)
+
+        val later = VersionDialog(act, "2.0.0", "新功能", "http://127.0.0.1/app.apk", false)
+        later.show()
+        click(later, R.id.nhbt)
+        assertFalse(later.isShowing)
+    }
+
+    @Test
+    fun fileTypeDialogWritesTheChosenFormat() {
+        fun export(row: Int?): File {
+            var path = ""
+            val d = FileTypeDialog(act, 7L, "二维码内容")
+            d.setOnSelectButtonListener(object : FileTypeDialog.OnSelectButtonListener {
+                override fun sure(path0: String) { path = path0 }
+            })
+            d.show()
+            row?.let { click(d, it) }
+            click(d, R.id.pqkz_gwzij)
+            assertFalse(d.isShowing)
+            return File(path)
+        }
+        val txt = export(null)
+        assertEquals("7.txt" to "二维码内容", txt.name to txt.readText())
+        val doc = export(R.id.dmijv_trhbyr)
+        assertEquals("7.doc" to "二维码内容", doc.name to doc.readText())
+        val pdf = export(R.id.yzfxoap_tkjg)
+        assertEquals("7.pdf", pdf.name)
+        assertTrue(pdf.readText().startsWith("%PDF"))
+    }
+
+    @Test
+    fun ocrSheetPagesThroughTheTextsAndKeepsEdits() {
+        val items = listOf(WordsResultBean("第一页"), WordsResultBean("第二页"))
+        val codes = mutableListOf<Int>()
+        val s = OcrResultSheet(act, items)
+        s.setOnSelectButtonListener(object : OcrResultSheet.OnSelectActionListener {
+            override fun sure(type: Int) { codes += type }
+        })
+        s.showDialog(fm)
+        val v = s.view
+        assertEquals("1/2", text(v, R.id.jluubqy_cziiw))
+        assertFalse(v.findViewById<View>(R.id.aumau).isEnabled)
+        click(v, R.id.ikwpkm_ozcsau)
+        assertEquals("2/2" to "第二页", text(v, R.id.jluubqy_cziiw) to text(v, R.id.rvdey_nsimk))
+        assertFalse(v.findViewById<View>(R.id.ikwpkm_ozcsau).isEnabled)
+        v.findViewById<EditText>(R.id.rvdey_nsimk).setText(" 改过 ")
+        click(v, R.id.aumau)
+        assertEquals("第一页" to "改过", text(v, R.id.rvdey_nsimk) to items[1].getWords())
+        click(v, R.id.izgbsf_wuptuio)
+        assertEquals(listOf(4, 3, 1), codes)
+    }
+
+    @Test
+    fun permissionDialogsFollowTheRequest() {
+        var granted = 0
+        act.checkPermisssion(getPermissionExternal(), 5) { granted++ }
+        val asking = ShadowDialog.getLatestDialog()
+        assertEquals("存储权限", text(asking.window!!.decorView, R.id.hicwibl_mgyeam))
+        val request = fm.findFragmentByTag("RxPermissions") as RxPermissions.RequestFragment
+        @Suppress("DEPRECATION")
+        request.onRequestPermissionsResult(42, getPermissionExternal(), IntArray(2) { PackageManager.PERMISSION_DENIED })
+        idle()
+        val denied = ShadowDialog.getLatestDialog()
+        assertEquals("无法使用存储权限", text(denied.window!!.decorView, R.id.aumlc))
+        click(denied, R.id.ydtgtfy_veaxvb)
+        val settings = shadowOf(act).nextStartedActivity
+        assertEquals("package:" + act.packageName, settings.dataString)
+        assertFalse(denied.isShowing || asking.isShowing)
+
+        act.checkPermisssion(getPermissionExternal(), 5) { granted++ }
+        @Suppress("DEPRECATION")
+        request.onRequestPermissionsResult(43, getPermissionExternal(), IntArray(2) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        assertEquals(1, granted)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun permissionTipLeadsToAllFilesAccess() {
+        act.checkPermisssion(getPermissionExternal(), 1) {}
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(text(tip.window!!.decorView, R.id.yhdb).contains("管理文件"))
+        click(tip, R.id.mesg)
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(act).nextStartedActivity.action)
+        assertFalse(tip.isShowing)
+    }
+
+    @Test
+    fun agreementLinksOpenTheShippedPagesAndLaterKeepsItOpen() {
+        var later = 0
+        AgreementDialog.showAgreementDialog(act, object : AgreementDialog.AgreementCallBack {
+            override fun onAgree() {}
+            override fun onDelay() { later++ }
+        })
+        val d = ShadowDialog.getLatestDialog()
+        val body = d.findViewById<TextView>(R.id.kzkmcs)
+        val links = (body.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        links[0].onClick(body)
+        assertEquals("file:///android_asset/web/privacy_agreement.html", shadowOf(act).nextStartedActivity.getStringExtra("url"))
+        assertTrue(PrefsStore.getBoolean("agreementDialogIsClick"))
+        click(d, R.id.gpfd)
+        assertEquals(1, later)
+        assertTrue(d.isShowing)
+    }
+}
