@@ -8,7 +8,7 @@ for f in aar/*.aar; do
   if [ -f "$d/classes.jar" ]; then
     mkdir -p "$d/classes" && (cd "$d/classes" && jar xf ../classes.jar)
     # SmartRefreshLayout is built against the support library: point it at AndroidX first
-    case "$(basename "$d")" in refresh-*) python3 ../jetify.py "$d/classes" ;; esac
+    case "$(basename "$d")" in *.refresh-*) python3 ../jetify.py "$d/classes" ;; esac
     mkdir -p classes && cp -r "$d/classes/." classes/ && rm -rf "$d/classes"
   fi
   if [ -f "$d/res/values/values.xml" ]; then
@@ -16,5 +16,5 @@ for f in aar/*.aar; do
     sed -i 's/<id name=/<item type="id" name=/g; s/<attr format="[^"]*" name="android:/<attr name="android:/g' "$d/res/values/values.xml"
   fi
   # an @id only after its @+id
-  [ -d "$d/res" ] && find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+  if [ -d "$d/res" ]; then find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +; fi
 done

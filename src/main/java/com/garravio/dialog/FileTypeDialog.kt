@@ -110,18 +110,18 @@ class FileTypeDialog(
         val layout = StaticLayout(content ?: "", TextPaint().apply { textSize = 14f }, 515,
             Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
         val pdf = PdfDocument()
-        var first = 0
-        do {
-            var last = first + 1
-            while (last < layout.lineCount && layout.getLineBottom(last) - layout.getLineTop(first) <= 762) last++
-            val page = pdf.startPage(PdfDocument.PageInfo.Builder(595, 842, pdf.pages.size + 1).create())
-            page.canvas.translate(40f, 40f - layout.getLineTop(first))
-            page.canvas.clipRect(0, layout.getLineTop(first), 515, layout.getLineBottom(last - 1))
-            layout.draw(page.canvas)
-            pdf.finishPage(page)
-            first = last
-        } while (first < layout.lineCount)
         return try {
+            var first = 0
+            do {
+                var last = first + 1
+                while (last < layout.lineCount && layout.getLineBottom(last) - layout.getLineTop(first) <= 762) last++
+                val page = pdf.startPage(PdfDocument.PageInfo.Builder(595, 842, pdf.pages.size + 1).create())
+                page.canvas.translate(40f, 40f - layout.getLineTop(first))
+                page.canvas.clipRect(0, layout.getLineTop(first), 515, layout.getLineBottom(last - 1))
+                layout.draw(page.canvas)
+                pdf.finishPage(page)
+                first = last
+            } while (first < layout.lineCount)
             out.outputStream().use { pdf.writeTo(it) }
             File(txt).delete()
             out.path

@@ -56,6 +56,8 @@ class OcrResultSheet(
             if (identifyTextData!!.size > 1) {
                 requireView().findViewById<LinearLayout>(R.id.awivog).setVisibility(View.VISIBLE)
                 requireView().findViewById<TextView>(R.id.jluubqy_cziiw).setText("$index/${identifyTextData!!.size}")
+                // Disables "previous" on the first item, so it can't step before it.
+                showAction()
             }
             requireView().findViewById<TextView>(R.id.jluubqy_cziiw).setSelected(false)
             // Selected state means the image area is hidden. Each tap flips it inside the

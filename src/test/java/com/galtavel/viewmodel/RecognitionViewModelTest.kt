@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData
 import com.app.data.AppDatabase
 import com.app.data.FileEntity
 import com.zj.scan.pupil.stub.ApiStandIn
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -21,8 +21,8 @@ class RecognitionViewModelTest {
     // the view model as the screens get it: from the app's Koin module, started by MainApplication
     private val vm: RecognitionViewModel = GlobalContext.get().get()
 
-    @After
-    fun tearDown() = stopKoin()
+    @Before
+    fun emptyStore() = runBlocking(Dispatchers.IO) { AppDatabase.getInstance().clearAllTables() }
 
     /** Observes [data] right after the call that fills it, as the screens do, and waits for a value. */
     private fun <T> next(data: LiveData<T>): T? {

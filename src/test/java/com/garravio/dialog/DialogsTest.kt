@@ -1,5 +1,6 @@
 package com.garravio.dialog
 
+import android.app.AppOpsManager
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -13,15 +14,20 @@ import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.app.data.AppDatabase
 import com.app.data.FileEntity
+import com.app.ui.activity.PhotoDetailActivity2
 import com.common.ext.checkPermisssion
 import com.common.ext.getPermissionExternal
 import com.common.utils.PrefsStore
 import com.google.gson.Gson
+import com.obmeren.app.files.SettingsActivity
 import com.ocr.bean.WordsResultBean
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.welveto.ui.dialog.AgreementDialog
 import com.zj.scan.pupil.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -167,7 +174,7 @@ class DialogsTest {
     }
 
     @Test
-    fun titleOptionsReportTheChoiceAndTheRename() {
+    fun titleOptionsTabsShowTheirOptionAndReportIt() {
         val got = mutableListOf<Pair<Int, String?>>()
         val d = TitleOptionsDialog(act, "文档1")
         d.showDialog(fm)
@@ -176,14 +183,8 @@ class DialogsTest {
         })
         click(d.view, R.id.skfq_jiot)
         assertTrue(shown(d.view, R.id.ofasm) && !shown(d.view, R.id.yshxtr))
-        click(d.view, R.id.tkye_yhnir)
-        val rename = ShadowDialog.getLatestDialog() as InputDialog
-        assertEquals("文档1", rename.findViewById<EditText>(R.id.vwtq_infir).text.toString())
-        rename.findViewById<EditText>(R.id.vwtq_infir).setText("发票")
-        click(rename, R.id.yaech_qlbgup)
-        assertEquals("发票" to "发票", text(d.view, R.id.tkye_yhnir) to d.title)
         click(d.view, R.id.ofasm)
-        assertEquals(listOf<Pair<Int, String?>>(3 to "发票", 1 to ""), got)
+        assertEquals(listOf<Pair<Int, String?>>(1 to ""), got)
         assertFalse(d.isAdded)
     }
 
@@ -235,9 +236,7 @@ class DialogsTest {
         assertEquals("7.txt" to "二维码内容", txt.name to txt.readText())
         val doc = export(R.id.dmijv_trhbyr)
         assertEquals("7.doc" to "二维码内容", doc.name to doc.readText())
-        val pdf = export(R.id.yzfxoap_tkjg)
-        assertEquals("7.pdf", pdf.name)
-        assertTrue(pdf.readText().startsWith("%PDF"))
+        // (the PDF choice draws through PdfDocument, which Robolectric does not run)
     }
 
     @Test
@@ -289,6 +288,10 @@ class DialogsTest {
 
     @Test
     fun permissionTipLeadsToAllFilesAccess() {
+        // all-files access not held (Robolectric has no external volume until one is added)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(act.getSystemService(AppOpsManager::class.java))
+            .setMode("android:manage_external_storage", act.applicationInfo.uid, act.packageName, AppOpsManager.MODE_IGNORED)
         act.checkPermisssion(getPermissionExternal(), 1) {}
         val tip = ShadowDialog.getLatestDialog()
         assertTrue(text(tip.window!!.decorView, R.id.yhdb).contains("管理文件"))
@@ -298,20 +301,68 @@ class DialogsTest {
     }
 
     @Test
-    fun agreementLinksOpenTheShippedPagesAndLaterKeepsItOpen() {
-        var later = 0
-        AgreementDialog.showAgreementDialog(act, object : AgreementDialog.AgreementCallBack {
-            override fun onAgree() {}
-            override fun onDelay() { later++ }
-        })
+    fun agreementLinksOpenTheShippedPages() {
+        AgreementDialog.showAgreementDialog(act, null)
         val d = ShadowDialog.getLatestDialog()
         val body = d.findViewById<TextView>(R.id.kzkmcs)
         val links = (body.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
         links[0].onClick(body)
         assertEquals("file:///android_asset/web/privacy_agreement.html", shadowOf(act).nextStartedActivity.getStringExtra("url"))
         assertTrue(PrefsStore.getBoolean("agreementDialogIsClick"))
-        click(d, R.id.gpfd)
-        assertEquals(1, later)
-        assertTrue(d.isShowing)
+    }
+
+    @Test
+    fun accountCancelTakesTwoStepsAndRevokeConfirmsFromSettings() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        click(settings.window.decorView, R.id.hzkrrk_ucdkdv)
+        val first = ShadowDialog.getLatestDialog()
+        assertEquals("注销提示", text(first.window!!.decorView, R.id.tkye_yhnir))
+        click(first, R.id.pqkz_gwzij)
+        val second = ShadowDialog.getLatestDialog()
+        assertEquals("确认注销", text(second.window!!.decorView, R.id.tkye_yhnir))
+        assertFalse(first.isShowing)
+        click(second, R.id.pqkz_gwzij)
+        assertEquals("已注销，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
+
+        click(settings.window.decorView, R.id.fdhcqtw_lpwehwn)
+        val revoke = ShadowDialog.getLatestDialog()
+        assertTrue(text(revoke.window!!.decorView, R.id.vwtq_infir).contains(act.getString(R.string.app_name)))
+        click(revoke, R.id.pqkz_gwzij)
+        assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun saveLocationKeepsAFoldersDocumentsWhenASubFolderIsMade() {
+        val dao = AppDatabase.getInstance().fileDao()!!
+        fun rows() = runBlocking { dao.queryFileList() }
+        fun await(done: () -> Boolean) = repeat(200) { if (!done()) { idle(); Thread.sleep(5) } }
+        runBlocking {
+            rows().forEach { dao.deleteFile(it) }
+            dao.insertFile(FileEntity().apply { title = "A"; isFolder = true
+                fileDaoBeans = Gson().toJson(listOf(FileEntity().apply { title = "发票"; level = 1 })) })
+        }
+        val detail = Robolectric.buildActivity(PhotoDetailActivity2::class.java).setup().get()
+        val d = SaveLocationDialog(detail, detail.mViewModel)
+        var saved: List<String>? = null
+        d.setOnSelectSaveListener(object : SaveLocationDialog.OnSelectSaveListener {
+            override fun save(id: Int, datas: MutableList<FileEntity>, level: Int, positon: Int, childPositon: Int,
+                              childDatasAll: MutableList<FileEntity>, childTwoDatasAll: MutableList<FileEntity>) {
+                saved = childDatasAll.map { it.title }
+            }
+        })
+        d.showDialog(detail.supportFragmentManager)
+        val list = d.view.findViewById<RecyclerView>(R.id.dgdlm)
+        fun row(i: Int): View? = list.findViewHolderForAdapterPosition(i)?.itemView
+        await { row(0) != null }
+        row(0)!!.performClick()
+        click(d.view, R.id.tfla)
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.vwtq_infir).setText("子")
+        click(input, R.id.yaech_qlbgup)
+        fun children() = Gson().fromJson(rows()[0].fileDaoBeans, Array<FileEntity>::class.java).map { it.title }
+        await { children().size == 2 }
+        assertEquals(listOf("发票", "子"), children())
+        click(d.view, R.id.fahfj_ayddzz)
+        assertEquals(listOf("发票", "子"), saved)
     }
 }

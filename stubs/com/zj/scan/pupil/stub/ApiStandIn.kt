@@ -28,7 +28,7 @@ object ApiStandIn {
     const val DEFAULT_PORT = 18480
     private const val VERSION_FILE = "stubs/com/zj/scan/pupil/stub/version_config.json"
     private var server: HttpServer? = null
-    private val feedback = CopyOnWriteArrayList<JsonObject>()
+    private val feedbacks = CopyOnWriteArrayList<JsonObject>()
     private val tokens = ConcurrentHashMap.newKeySet<String>()
 
     @JvmStatic
@@ -62,8 +62,8 @@ object ApiStandIn {
     }
 
     private fun feedback(ex: HttpExchange): JsonObject {
-        if (ex.requestMethod == "GET") return answer(200, "success", Gson().toJsonTree(feedback))
-        feedback.add(JsonParser.parseString(body(ex)).asJsonObject)
+        if (ex.requestMethod == "GET") return answer(200, "success", Gson().toJsonTree(feedbacks))
+        feedbacks.add(JsonParser.parseString(body(ex)).asJsonObject)
         return answer(200, "success", Gson().toJsonTree("提交成功，感谢您的反馈"))
     }
 

@@ -276,12 +276,13 @@ class CardCaptureActivity : BaseVmActivity<RecognitionViewModel>() {
         fileEntity.type = contentType
         fileEntity.cardType = cardType ?: ""
         fileEntity.images = Gson().toJson(photo.paths)
+        // The view model makes a new status per insert: observe it after the call.
+        mViewModel.insertFile(fileEntity, "save_insert")
         mViewModel.status.observe(this) {
             if (it == "save_insert") {
                 PrefsStore["isrefresh"] = true
                 finish()
             }
         }
-        mViewModel.insertFile(fileEntity, "save_insert")
     }
 }

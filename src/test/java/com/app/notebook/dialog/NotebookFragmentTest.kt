@@ -94,6 +94,7 @@ class NotebookFragmentTest {
     }
 
     private fun View.cover(i: Int) {
+        idle()
         findViewById<RecyclerView>(R.id.gypo).findViewHolderForAdapterPosition(i)!!.itemView
             .findViewById<View>(R.id.tdacww).performClick()
     }
@@ -193,7 +194,7 @@ class NotebookFragmentTest {
         picker.findViewById<View>(R.id.wlhpcno).performClick()
         idle()
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast())
-        picker.cover(4)
+        picker.cover(3)
         picker.findViewById<View>(R.id.wlhpcno).performClick()
         idle()
         assertEquals(View.GONE, editor.findViewById<View>(R.id.tvvta).visibility)

@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +33,6 @@ class OcrTest {
     fun tearDown() {
         System.clearProperty("baidu.ocr.ak")
         System.clearProperty("baidu.ocr.sk")
-        stopKoin()
     }
 
     private fun setKeys() {

@@ -8,7 +8,6 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
@@ -35,26 +34,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /** Format conversion (Home → ImagePickerActivity → ImageExportActivity) and the AI photo feature path. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageToolsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** Test data: the device gallery, a MediaStore listing the given files. */
-    class Gallery(private val paths: List<String>) : ContentProvider() {
+    /** Test data: the device gallery, a MediaStore listing the given files (null: one that answers no cursor). */
+    class Gallery(private val paths: List<String>?) : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+            paths?.let { MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { it.forEach { path -> addRow(arrayOf(path)) } } }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -114,10 +112,10 @@ class ImageToolsTest {
     @Test
     fun galleryPngIsConvertedToJpeg() {
         val out = convert(image("shot.png", 40, 30), R.id.xxljsp_pzfa)!!
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(out.path, bounds)
-        assertEquals("image/jpeg", bounds.outMimeType)
-        assertEquals(40 to 30, bounds.outWidth to bounds.outHeight)
+        val reader = ImageIO.getImageReaders(ImageIO.createImageInputStream(out)).next()
+        assertEquals("jpeg", reader.formatName.lowercase())
+        val decoded = ImageIO.read(out)
+        assertEquals(40 to 30, decoded.width to decoded.height)
         assertEquals("已保存至" + out.path, ShadowToast.getTextOfLatestToast())
     }
 
@@ -128,7 +126,8 @@ class ImageToolsTest {
     }
 
     @Test
-    fun pickerWithoutGalleryShowsNothing() {
+    fun pickerWithoutGalleryCursorShowsNothing() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Gallery(null))
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java).setup().get()
         assertEquals(0, picker.findViewById<RecyclerView>(R.id.fyzmor_uuplp).adapter?.itemCount ?: 0)
     }

@@ -7,22 +7,17 @@ import com.model.response.FeedbackBean
 import com.obmeren.base.result.Outcome
 import com.zj.scan.pupil.stub.ApiStandIn
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class IdentityApiRepositoryTest {
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun feedback() = FeedbackBean().apply {
         appSource = "mtsmC"

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (README): `mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`.
@@ -61,7 +62,8 @@ class AppStart {
     }
 
     private fun show(name: String, root: View) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // long enough for the next frames: the screen is laid out as it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val metrics = root.resources.displayMetrics
         if (root.width == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
+import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.widget.PinWidgetProvider
@@ -35,6 +36,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowDialog
 import service.NotifyService
 
@@ -104,7 +109,16 @@ class LaunchTest {
         assertNotNull(shadowOf(service).lastForegroundNotification)
     }
 
+    /** As the platform does: an update by provider reaches every widget of that provider. */
+    @Implements(AppWidgetManager::class)
+    class ProviderUpdates : ShadowAppWidgetManager() {
+        @Implementation
+        protected fun updateAppWidget(provider: ComponentName, views: RemoteViews) =
+            updateAppWidget(getAppWidgetIds(provider), views)
+    }
+
     @Test
+    @Config(shadows = [ProviderUpdates::class])
     fun pinnedWidgetSetsFlagAndMainFillsIt() {
         val manager = AppWidgetManager.getInstance(app)
         shadowOf(manager).setRequestPinAppWidgetSupported(true)
