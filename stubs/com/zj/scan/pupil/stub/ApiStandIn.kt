@@ -27,7 +27,10 @@ import kotlin.random.Random
 object ApiStandIn {
     const val DEFAULT_PORT = 18480
     private const val VERSION_FILE = "stubs/com/zj/scan/pupil/stub/version_config.json"
-    private var server: HttpServer? = null
+    // Kept in the JVM-wide system properties: each Robolectric sandbox loads its own copy of this object.
+    private var server: HttpServer?
+        get() = System.getProperties()["api.stub.server"] as HttpServer?
+        set(value) { if (value == null) System.getProperties().remove("api.stub.server") else System.getProperties()["api.stub.server"] = value }
     private val feedbacks = CopyOnWriteArrayList<JsonObject>()
     private val tokens = ConcurrentHashMap.newKeySet<String>()
 

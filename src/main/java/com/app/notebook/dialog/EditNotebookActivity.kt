@@ -206,7 +206,7 @@ class EditNotebookActivity: BaseActivity() {
 
         // The counter is saved before the insert, so the next new entry gets diaryId + 1. Saving
         // an existing entry leaves the counter alone.
-        notebookId = diaryId
+        if (notebookBean?.id == 0) notebookId = diaryId
 
         // These writes change the shared companion bean in place. The caller that passed it in
         // sees the edited fields even if no insert happens.

@@ -20,7 +20,7 @@ class NotebookAdapter :
         holder.setText(R.id.msvom, item.time?.get(1).toString() + "/" + item.time?.get(2))
         // The 24-hour value at index 3 picks the morning or afternoon label and gives the 12-hour
         // clock hour 1-12, so 12:05 reads as afternoon 12:05. A note with a null time throws here.
-        holder.setText(R.id.hzaql_jacar, "    " + (if (item.time?.get(3)!! < 12) "上午" else "下午") + item.time?.get(4) + ":" + item.time?.get(5))
+        holder.setText(R.id.hzaql_jacar, "    " + (if (item.time?.get(3)!! < 12) "上午" else "下午") + ((item.time!![3] + 11) % 12 + 1) + ":" + String.format("%02d", item.time?.get(5)))
         // Empty titles or contents leave the view's text unchanged, so a recycled holder may still
         // show an earlier note's text.
         if (!item.title.isNullOrEmpty()) {

@@ -20,7 +20,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.data.AppDatabase
+import com.airbnb.lottie.LottieAnimationView
 import com.bramerel.app.feature.gallery.ChoosePicActivity
+import com.bramerel.app.feature.gallery.TakePhotoActivity
 import com.dralelia.photo.feature.PhotoFeatureActivity
 import com.google.gson.Gson
 import com.model.response.StretchRestoreResponse
@@ -140,6 +142,9 @@ class ImageToolsTest {
         val intro = Robolectric.buildActivity(PhotoFeatureActivity::class.java,
             Intent(app, PhotoFeatureActivity::class.java).putExtra("from_statu", 11)).setup().get()
         assertEquals("图像拉伸恢复", intro.text(R.id.qfnl))
+        val demo = intro.findViewById<LottieAnimationView>(R.id.hhhm_wsxp)
+        idle { demo.composition != null }
+        assertTrue(demo.composition != null)
         intro.findViewById<View>(R.id.niaycdb_gsnzn).performClick()
         val choose = next(intro, ChoosePicActivity::class.java)
         choose.cell(R.id.vgunj_wquwqnh, 1).findViewById<View>(R.id.prtmnq).performClick()
@@ -149,6 +154,29 @@ class ImageToolsTest {
         assertEquals("下一步", result.text(R.id.vcehis_dxjd))
         result.findViewById<View>(R.id.phhwf_pivmloz).performClick()
         assertTrue(result.isFinishing)
+    }
+
+    @Test
+    fun cameraShotIsPickedForTheFeature() {
+        gallery(image("old.png", 8, 8))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val choose = Robolectric.buildActivity(ChoosePicActivity::class.java,
+            Intent(app, ChoosePicActivity::class.java).putExtra("from_statu", 23)).setup().get()
+        choose.cell(R.id.vgunj_wquwqnh, 0).findViewById<View>(R.id.vdqrek).performClick()
+        val takeIntent = shadowOf(choose).peekNextStartedActivityForResult().intent
+        val take = next(choose, TakePhotoActivity::class.java)
+        val camera = shadowOf(take).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        // the camera app writes its picture where it is told to
+        val shot = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        take.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(shot) }
+        shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null)
+        assertTrue(take.isFinishing)
+        shadowOf(choose).receiveResult(takeIntent, Activity.RESULT_OK, shadowOf(take).resultIntent)
+        choose.findViewById<View>(R.id.pqkz_gwzij).performClick()
+        idle()
+        val path = shadowOf(choose).nextStartedActivity.getStringExtra("imageUri")!!
+        assertArrayEquals(shot, File(path).readBytes())
     }
 
     @Test

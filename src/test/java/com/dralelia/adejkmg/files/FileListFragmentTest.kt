@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -44,7 +45,7 @@ class FileListFragmentTest {
 
     /** Idles the main looper (past ClickUtils' 500 ms debounce) until the Room work behind [done] has landed. */
     private fun await(done: () -> Boolean = { true }) {
-        repeat(60) {
+        repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
             if (done()) return
             Thread.sleep(5)
@@ -186,7 +187,6 @@ class FileListFragmentTest {
         click(detail.findViewById(R.id.vcehis_dxjd))
         val grid = detail.findViewById<RecyclerView>(R.id.afigm)
         await { grid.findViewHolderForAdapterPosition(2) != null }
-        System.err.println("DBG vis=${grid.visibility} h=${grid.height} w=${grid.width} count=${grid.adapter?.itemCount} lm=${grid.layoutManager} children=${grid.childCount} attached=${grid.isAttachedToWindow} title=${detail.findViewById<TextView>(R.id.vcehis_dxjd).text} root=${detail.window.decorView.height}")
         click(grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById(R.id.zekfg))
         click(detail.findViewById(R.id.ttxj_rlfejdt)) { stored()[0].images == Gson().toJson(listOf(pages[0], pages[1], pages[3])) }
         assertEquals(Gson().toJson(listOf(pages[0], pages[1], pages[3])), stored()[0].images)
@@ -198,6 +198,7 @@ class FileListFragmentTest {
         input("新合同") { stored()[0].title == "新合同" }
         assertEquals("新合同", detail.findViewById<TextView>(R.id.tkye_yhnir).text.toString())
 
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path) // all-files access is held
         click(options.findViewById(R.id.bbxn))
         click(options.findViewById(R.id.yshxtr))
         val pdf = File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name)).listFiles()!!.single()

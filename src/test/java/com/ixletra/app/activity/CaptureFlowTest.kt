@@ -35,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -81,7 +80,6 @@ class CaptureFlowTest {
     fun tearDown() {
         listOf("baidu.ocr.ak", "baidu.ocr.sk", "androidx.camera.picture").forEach { System.clearProperty(it) }
         Gallery.pictures.clear()
-        stopKoin()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
