@@ -4,6 +4,7 @@ import android.app.AppOpsManager
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.Settings
 import android.text.Spanned
@@ -17,11 +18,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.app.data.AppDatabase
 import com.app.data.FileEntity
+import com.app.data.Photo
 import com.app.ui.activity.PhotoDetailActivity2
 import com.common.ext.checkPermisssion
 import com.common.ext.getPermissionExternal
 import com.common.utils.PrefsStore
+import com.dralelia.adejkmg.dhasjrksg.dialog.ads.AdFinishDialog
 import com.google.gson.Gson
+import com.ixletra.app.activity.PhotoEditActivity
 import com.obmeren.app.files.SettingsActivity
 import com.ocr.bean.WordsResultBean
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -199,6 +203,23 @@ class DialogsTest {
         idle()
         assertFalse(d.isShowing)
         assertEquals(1, closed)
+    }
+
+    @Test
+    fun oneButtonNoticesCloseTheirScreen() {
+        // no business-licence result: the editor's notice closes the editor
+        val page = File(act.filesDir, "licence.png")
+        page.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val editor = Robolectric.buildActivity(PhotoEditActivity::class.java,
+            Intent(act, PhotoEditActivity::class.java).putExtra("photos", Photo(mutableListOf(page.path)))).setup().get()
+        editor.mViewModel.businessLicenseData.value = null
+        val notice = ShadowDialog.getLatestDialog()
+        click(notice, R.id.oovkmmm)
+        assertTrue(editor.isFinishing && !notice.isShowing)
+        // the ad exit dialog (no screen opens it yet) ends its host the same way
+        val exit = AdFinishDialog(act).apply { show() }
+        click(exit, R.id.finish_confirm_button)
+        assertTrue(act.isFinishing && !exit.isShowing)
     }
 
     @Test
