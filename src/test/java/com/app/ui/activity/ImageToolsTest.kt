@@ -52,17 +52,18 @@ class ImageToolsTest {
 
     /** Test data: the device gallery, a MediaStore listing the given files (null: one that answers no cursor). */
     class Gallery(private val paths: List<String>?) : ContentProvider() {
+        val inserted = mutableListOf<ContentValues>()
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
             paths?.let { MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { it.forEach { path -> addRow(arrayOf(path)) } } }
         override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null.also { inserted += values!! }
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     private fun gallery(vararg files: File) =
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Gallery(files.map { it.path }))
+        Gallery(files.map { it.path }).also { ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, it) }
 
     private fun image(name: String, w: Int, h: Int, format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG) =
         File(Environment.getExternalStorageDirectory(), "DCIM/$name").apply {
@@ -158,7 +159,7 @@ class ImageToolsTest {
 
     @Test
     fun cameraShotIsPickedForTheFeature() {
-        gallery(image("old.png", 8, 8))
+        val store = gallery(image("old.png", 8, 8))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val choose = Robolectric.buildActivity(ChoosePicActivity::class.java,
             Intent(app, ChoosePicActivity::class.java).putExtra("from_statu", 23)).setup().get()
@@ -173,6 +174,7 @@ class ImageToolsTest {
         shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null)
         assertTrue(take.isFinishing)
         shadowOf(choose).receiveResult(takeIntent, Activity.RESULT_OK, shadowOf(take).resultIntent)
+        assertEquals("image/jpeg", store.inserted.single().getAsString(MediaStore.MediaColumns.MIME_TYPE))
         choose.findViewById<View>(R.id.pqkz_gwzij).performClick()
         idle()
         val path = shadowOf(choose).nextStartedActivity.getStringExtra("imageUri")!!

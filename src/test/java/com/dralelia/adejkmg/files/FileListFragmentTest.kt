@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.app.data.AppDatabase
@@ -15,6 +16,7 @@ import com.app.ui.activity.PhotoDetailActivity2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.obmeren.app.files.SearchActivity
+import com.obmeren.main.MainActivity
 import com.zj.scan.pupil.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,13 +33,13 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** The Files list as Home's history screen hosts it, search, and a saved document (PhotoDetailActivity2). */
+/** The Files tab of MainActivity (and Home's history screen), search, and a saved document (PhotoDetailActivity2). */
 @RunWith(RobolectricTestRunner::class)
 class FileListFragmentTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val dao get() = AppDatabase.getInstance().fileDao()!!
-    private lateinit var screen: HistoryActivity
+    private lateinit var screen: AppCompatActivity
     private val tab get() = screen.supportFragmentManager.fragments.first { it is FileListFragment } as FileListFragment
 
     @Before
@@ -69,8 +71,13 @@ class FileListFragmentTest {
     private fun children(folder: String): List<String> = Gson().fromJson<List<FileEntity>>(
         stored().first { it.title == folder }.fileDaoBeans, object : TypeToken<List<FileEntity>>() {}.type).map { it.title }
 
-    private fun open(rows: Int) {
-        screen = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+    /** The Files tab of MainActivity, or with [fromHome] the history screen that Home's entry starts. */
+    private fun open(rows: Int, fromHome: Boolean = false) {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(if (fromHome) R.id.dqkkkbm else R.id.njgsfwf).performClick()
+        await()
+        screen = if (!fromHome) main else
+            Robolectric.buildActivity(HistoryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         await { tab.mAdapter.data.size == rows }
     }
 
@@ -78,6 +85,7 @@ class FileListFragmentTest {
 
     private fun row(title: String, id: Int? = null): View {
         val list = tab.requireView().findViewById<RecyclerView>(R.id.qhqz_dgkgdb)
+        list.scrollToPosition(titles().indexOf(title))
         await { list.findViewHolderForAdapterPosition(titles().indexOf(title)) != null }
         val item = list.findViewHolderForAdapterPosition(titles().indexOf(title))!!.itemView
         return if (id == null) item else item.findViewById(id)
@@ -120,7 +128,7 @@ class FileListFragmentTest {
 
         click(row("旧夹", R.id.ctngm_ihvt))
         click(tab.moreFoldDialog!!.requireView().findViewById(R.id.ttxj_rlfejdt))
-        click(tab.commonTipDialog!!.findViewById(R.id.yaech_qlbgup)) { stored().size == 3 }
+        click(tab.commonTipDialog!!.findViewById(R.id.yaech_qlbgup)) { stored().size == 3 && titles().size == 3 }
         assertEquals(listOf("收据", "发票", "合同"), titles())
         assertEquals(setOf("收据", "发票", "合同"), stored().map { it.title }.toSet())
     }
@@ -133,14 +141,14 @@ class FileListFragmentTest {
         click(row("丙", R.id.qbrza))
         click(row("甲", R.id.qbrza))
         tap(R.id.ttxj_rlfejdt)
-        click(tab.commonTipDialog!!.findViewById(R.id.yaech_qlbgup)) { stored().size == 2 }
+        click(tab.commonTipDialog!!.findViewById(R.id.yaech_qlbgup)) { stored().size == 2 && titles().size == 2 }
         assertEquals(setOf("乙", "夹"), stored().map { it.title }.toSet())
         assertEquals(listOf("夹", "乙"), titles())
 
         click(row("夹"))
         click(row("子二", R.id.qbrza))
         tap(R.id.ttxj_rlfejdt)
-        click(tab.commonTipDialog!!.findViewById(R.id.yaech_qlbgup)) { children("夹").size == 2 }
+        click(tab.commonTipDialog!!.findViewById(R.id.yaech_qlbgup)) { children("夹").size == 2 && titles().size == 2 }
         assertEquals(setOf("子一", "子三"), children("夹").toSet())
         assertEquals(children("夹").toSet(), titles().toSet())
     }
@@ -176,7 +184,7 @@ class FileListFragmentTest {
     fun aDocumentOpensLosesAChosenPageIsRenamedAndExportsAPdfOfAllItsPages() {
         val pages = listOf(page("一"), page("二"), page("二"), page("三"))
         store(doc("合同", 1000, pages = pages))
-        open(1)
+        open(1, fromHome = true)
         click(row("合同"))
         val detail = Robolectric.buildActivity(PhotoDetailActivity2::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         await { detail.fileDaoBean.id != 0 }
@@ -188,14 +196,14 @@ class FileListFragmentTest {
         val grid = detail.findViewById<RecyclerView>(R.id.afigm)
         await { grid.findViewHolderForAdapterPosition(2) != null }
         click(grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById(R.id.zekfg))
-        click(detail.findViewById(R.id.ttxj_rlfejdt)) { stored()[0].images == Gson().toJson(listOf(pages[0], pages[1], pages[3])) }
+        click(detail.findViewById(R.id.ttxj_rlfejdt)) { stored()[0].images == Gson().toJson(listOf(pages[0], pages[1], pages[3])) && shown.itemCount == 3 }
         assertEquals(Gson().toJson(listOf(pages[0], pages[1], pages[3])), stored()[0].images)
         assertEquals(3, shown.itemCount)
 
         click(detail.findViewById(R.id.dusvf))
         val options = detail.GXShareDialog!!.requireView()
         click(options.findViewById(R.id.tkye_yhnir))
-        input("新合同") { stored()[0].title == "新合同" }
+        input("新合同") { stored()[0].title == "新合同" && detail.findViewById<TextView>(R.id.tkye_yhnir).text.toString() == "新合同" }
         assertEquals("新合同", detail.findViewById<TextView>(R.id.tkye_yhnir).text.toString())
 
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path) // all-files access is held

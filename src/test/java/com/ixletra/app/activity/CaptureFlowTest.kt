@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -52,8 +53,10 @@ class CaptureFlowTest {
 
     /** The device's gallery as MediaStore answers it: the DATA column of each picture. */
     class Gallery : ContentProvider() {
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { pictures.forEach { addRow(arrayOf(it)) } }
+        // With no pictures it answers no cursor at all, as a device without a media store does.
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? =
+            if (pictures.isEmpty()) null
+            else MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { pictures.forEach { addRow(arrayOf(it)) } }
 
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
@@ -303,6 +306,7 @@ class CaptureFlowTest {
 
     @Test
     fun galleryWithoutMediaStoreShowsNoPictures() {
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val select = Robolectric.buildActivity(PhotoSelectActivity::class.java).setup().get()
         assertEquals(0, select.view<RecyclerView>(R.id.fyzmor_uuplp).adapter!!.itemCount)
     }
