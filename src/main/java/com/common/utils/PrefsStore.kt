@@ -30,8 +30,6 @@ object PrefsStore {
 
     fun getInt(key: String, def: Int = 0): Int = prefs.getInt(key, def)
 
-    fun getLong(key: String, def: Long = 0L): Long = prefs.getLong(key, def)
-
     fun getString(key: String, def: String = ""): String = prefs.getString(key, def) ?: def
 
     fun remove(key: String) = prefs.edit().remove(key).apply()

@@ -9,9 +9,9 @@ import com.media.bean.ImageItem
 import com.zj.scan.pupil.R
 
 /**
- * Page grid of the batch mode: each page with its select mark (zekfg).
+ * Page grid of the batch mode (and of the picker): each page with its select mark (zekfg).
  */
-class ChooseAdapter(val mContext: Context) :
+open class ChooseAdapter(val mContext: Context) :
     BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.item_choose_image) {
 
     init {

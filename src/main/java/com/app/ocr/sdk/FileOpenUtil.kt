@@ -37,13 +37,6 @@ object FileOpenUtil {
         context.startActivity(Intent.createChooser(intent, "打开方式"))
     }
 
-    fun openPdfByApp(activity: Activity, file: File) {
-        val intent = Intent(Intent.ACTION_VIEW)
-            .setDataAndType(uri(activity, file), "application/pdf")
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        activity.startActivity(Intent.createChooser(intent, "打开方式"))
-    }
-
     fun openTextByApp(context: Context, text: String) {
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
         context.startActivity(Intent.createChooser(intent, "分享"))
