@@ -1,4 +1,5 @@
-// Stand-in for the ad/"wall" SDK's BasisTask: every switch is off, nothing is shown and nothing is decoded.
+// Stand-in for the ad/"wall" SDK's BasisTask: every switch is off (task events only as the setting basis.events
+// names them), nothing is shown and nothing is decoded.
 package com.androidx.basis;
 
 import android.app.Activity;
@@ -26,9 +27,9 @@ public class BasisTask {
         agree = value;
     }
 
-    /** Every SDK task event answers false. */
+    /** A task event is on only when this machine's setting basis.events (e.g. "1,5") names it; none by default. */
     public static boolean exeTaskEventResultBoolen(Context context, int event) {
-        return false;
+        return java.util.Arrays.asList(System.getProperty("basis.events", "").trim().split(" *, *")).contains(String.valueOf(event));
     }
 
     public static boolean isTotalWOnoff() {

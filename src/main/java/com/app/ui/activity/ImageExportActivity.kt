@@ -2,6 +2,7 @@ package com.app.ui.activity
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.media.MediaScannerConnection
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -24,8 +25,12 @@ import com.zj.scan.pupil.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.OutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /**
  * Format conversion: shows the picture chosen in ImagePickerActivity, lets the user pick the target
@@ -73,12 +78,13 @@ class ImageExportActivity : BaseActivity() {
     }
 
     private fun convert(target: String) {
-        // Bitmap writes these three and FileOpenUtil a pdf; the platform writes no other
+        // Bitmap writes these three, FileOpenUtil a pdf and writeBmp / writeGif their formats;
+        // nothing here writes heic
         val compressFormat = when (target) {
             "jpg" -> Bitmap.CompressFormat.JPEG
             "png" -> Bitmap.CompressFormat.PNG
             "webp" -> Bitmap.CompressFormat.WEBP
-            "pdf" -> null
+            "pdf", "bmp", "gif" -> null
             else -> {
                 ToastUtils.showShort("暂不支持转换为$target")
                 return
@@ -92,11 +98,17 @@ class ImageExportActivity : BaseActivity() {
                 val dir = File(FileUtils.getRootPath(), getString(R.string.app_name))
                 dir.mkdirs()
                 val file = File(dir, name!!.substringBeforeLast(".") + "." + target)
-                if (compressFormat == null) {
+                if (target == "pdf") {
                     FileOpenUtil.imageToPDF(path, file.absolutePath)
                 } else {
                     val bitmap = BitmapFactory.decodeFile(path) ?: return@withContext null
-                    FileOutputStream(file).use { bitmap.compress(compressFormat, 100, it) }
+                    FileOutputStream(file).use {
+                        when (target) {
+                            "bmp" -> writeBmp(bitmap, it)
+                            "gif" -> writeGif(bitmap, it)
+                            else -> bitmap.compress(compressFormat!!, 100, it)
+                        }
+                    }
                 }
                 file
             }
@@ -109,5 +121,97 @@ class ImageExportActivity : BaseActivity() {
                 ToastUtils.showLong("已保存至" + file.absolutePath)
             }
         }
+    }
+
+    /** BMP: a 54-byte header, then 24-bit rows bottom-up, each padded to 4 bytes, no compression. */
+    private fun writeBmp(bitmap: Bitmap, out: OutputStream) {
+        val w = bitmap.width
+        val h = bitmap.height
+        val row = (w * 3 + 3) / 4 * 4
+        val buffer = ByteBuffer.allocate(54 + row * h).order(ByteOrder.LITTLE_ENDIAN)
+        buffer.put('B'.code.toByte()).put('M'.code.toByte()).putInt(54 + row * h).putInt(0).putInt(54)
+        buffer.putInt(40).putInt(w).putInt(h).putShort(1).putShort(24).putInt(0).putInt(row * h)
+            .putInt(2835).putInt(2835).putInt(0).putInt(0)
+        val pixels = IntArray(w)
+        for (y in h - 1 downTo 0) {
+            bitmap.getPixels(pixels, 0, w, 0, y, w, 1)
+            for (c in pixels) buffer.put(Color.blue(c).toByte()).put(Color.green(c).toByte()).put(Color.red(c).toByte())
+            buffer.position(buffer.position() + row - w * 3)
+        }
+        out.write(buffer.array())
+    }
+
+    /** GIF89a: one frame over a fixed 3-3-2 palette of 256 colours, its pixels LZW-coded. */
+    private fun writeGif(bitmap: Bitmap, out: OutputStream) {
+        val w = bitmap.width
+        val h = bitmap.height
+        val gif = ByteArrayOutputStream()
+        fun short(v: Int) = gif.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
+        gif.write("GIF89a".toByteArray())
+        short(w)
+        short(h)
+        gif.write(byteArrayOf(0xF7.toByte(), 0, 0))
+        for (i in 0 until 256) intArrayOf((i shr 5) * 255 / 7, (i shr 2 and 7) * 255 / 7, (i and 3) * 255 / 3).forEach { gif.write(it) }
+        gif.write(0x2C)
+        short(0)
+        short(0)
+        short(w)
+        short(h)
+        gif.write(byteArrayOf(0, 8))
+
+        // LZW with 8-bit roots: 256 clears the table, 257 ends, codes grow from 9 to 12 bits
+        val codes = ByteArrayOutputStream()
+        val table = HashMap<Int, Int>()
+        var next = 258
+        var width = 9
+        var bits = 0
+        var pending = 0
+        fun emit(code: Int) {
+            pending = pending or (code shl bits)
+            bits += width
+            while (bits >= 8) {
+                codes.write(pending and 0xFF)
+                pending = pending ushr 8
+                bits -= 8
+            }
+            if (next >= 1 shl width && width < 12) width++
+        }
+        emit(256)
+        val pixels = IntArray(w * h)
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
+        var prefix = -1
+        for (c in pixels) {
+            val index = (Color.red(c) shr 5 shl 5) or (Color.green(c) shr 5 shl 2) or (Color.blue(c) shr 6)
+            if (prefix < 0) {
+                prefix = index
+                continue
+            }
+            val known = table[prefix shl 8 or index]
+            if (known != null) {
+                prefix = known
+                continue
+            }
+            emit(prefix)
+            if (next < 4096) {
+                table[prefix shl 8 or index] = next++
+            } else {
+                emit(256)
+                table.clear()
+                next = 258
+                width = 9
+            }
+            prefix = index
+        }
+        emit(prefix)
+        emit(257)
+        if (bits > 0) codes.write(pending and 0xFF)
+        val data = codes.toByteArray()
+        for (start in data.indices step 255) {
+            val size = minOf(255, data.size - start)
+            gif.write(size)
+            gif.write(data, start, size)
+        }
+        gif.write(byteArrayOf(0, 0x3B))
+        out.write(gif.toByteArray())
     }
 }

@@ -18,13 +18,14 @@ internal class RotateCurrentPhoto(private val activity: PhotoEditActivity) :
 
     override fun invoke() {
         // Does nothing when there are no photos; the current pager index is used as the list
-        // index.
-        if (activity.photos != null && activity.photos!!.paths!!.size > 0) {
+        // index. After a watermark the pager shows marketPhotos, so that page is turned.
+        val shown = activity.marketPhotos ?: activity.photos
+        if (shown != null && shown.paths!!.size > 0) {
             val options = BitmapFactory.Options()
-            var bitmap = BitmapFactory.decodeFile(activity.photos!!.paths!![pager.currentItem], options)
+            var bitmap = BitmapFactory.decodeFile(shown.paths!![pager.currentItem], options)
             // The decoded pixels ignore the file's EXIF orientation, so the stored rotation is
             // applied first; otherwise the -90 turn below would start from the wrong angle.
-            val degree = readPictureDegree(activity.photos!!.paths!![pager.currentItem])
+            val degree = readPictureDegree(shown.paths!![pager.currentItem])
             if (degree != 0) {
                 bitmap = rotateBitmap(bitmap, degree)
             }
@@ -40,8 +41,9 @@ internal class RotateCurrentPhoto(private val activity: PhotoEditActivity) :
                         FileStorage.getSaveFile(activity, "${System.currentTimeMillis()}.png")
                     if (saveBitmap(rotaBitmap, outputFile)) {
                         rotaBitmap.recycle()
-                        // The path is replaced only after the save succeeds; on failure the list
-                        // keeps pointing at the previous file.
+                        // The path is replaced only after the save succeeds; on failure the lists
+                        // keep pointing at the previous file.
+                        activity.marketPhotos?.let { it.paths!![pager.currentItem] = outputFile.absolutePath }
                         activity.photos!!.paths!![pager.currentItem] = outputFile.absolutePath
                         activity.mAdapter!!.notifyItemChanged(pager.currentItem)
                     }

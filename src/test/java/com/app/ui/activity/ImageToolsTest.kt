@@ -106,8 +106,9 @@ class ImageToolsTest {
         val dialog = ShadowDialog.getLatestDialog()
         val target = dialog.findViewById<TextView>(option).text.toString()
         dialog.findViewById<View>(option).performClick()
+        val toasts = ShadowToast.shownToastCount()
         dialog.findViewById<View>(R.id.yaech_qlbgup).performClick()
-        idle { ShadowToast.getTextOfLatestToast() != null }
+        idle { ShadowToast.shownToastCount() > toasts }
         val out = File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/" + source.nameWithoutExtension + "." + target)
         return out.takeIf { it.exists() }
     }
@@ -120,6 +121,14 @@ class ImageToolsTest {
         val decoded = ImageIO.read(out)
         assertEquals(40 to 30, decoded.width to decoded.height)
         assertEquals("已保存至" + out.path, ShadowToast.getTextOfLatestToast())
+
+        // bmp and gif are written by the app itself and decode back whole, in the source's colour
+        for ((source, option) in listOf(image("big.jpg", 640, 480, Bitmap.CompressFormat.JPEG) to R.id.apaj, image("small.png", 200, 120) to R.id.vrpw_zznan)) {
+            val written = ImageIO.read(convert(source, option)!!)
+            val original = ImageIO.read(source)
+            assertEquals(original.width to original.height, written.width to written.height)
+            assertEquals(0xE00000, written.getRGB(original.width - 1, original.height - 1) and 0xE0E0C0)
+        }
     }
 
     @Test

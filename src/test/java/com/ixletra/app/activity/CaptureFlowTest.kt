@@ -208,6 +208,13 @@ class CaptureFlowTest {
         assertEquals(0, redPixels(pages[0]))
         assertTrue(marked.all { redPixels(it) > 50 })
 
+        // rotating after the watermark turns the marked page shown, in both lists
+        val before = pixels(marked[1]).second
+        click(editor, R.id.tmonvin_qaznkxk)
+        assertEquals(marked[1], pages[1])
+        pixels(marked[1]).second.let { assertEquals(before.height to before.width, it.width to it.height) }
+        assertTrue(redPixels(marked[1]) > 50)
+
         // next: the capture screen saves the marked pages as one document
         click(editor, R.id.izgbsf_wuptuio)
         assertEquals(999, shadowOf(editor).resultCode)

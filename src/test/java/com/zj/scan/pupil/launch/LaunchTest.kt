@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -16,7 +17,6 @@ import app.widget.showApWidget
 import com.app.config.AppConfigPrefs
 import com.app.notebook.dialog.NotebookFragment
 import com.app.ui.activity.HomeFragment
-import com.common.ext.showNotify
 import com.common.utils.PrefsStore
 import com.dralelia.adejkmg.files.FileListFragment
 import com.obmeren.app.files.SettingsActivity
@@ -101,8 +101,21 @@ class LaunchTest {
     }
 
     @Test
-    fun showNotifyRunsForegroundNotification() {
-        showNotify(app)
+    fun taskEventsPinTheWidgetAndHuaweiChannelPostsTheNotification() {
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("UMENG_CHANNEL", "huawei_store") }
+        System.setProperty("basis.events", "1,5")
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            idle()
+        } finally {
+            System.clearProperty("basis.events")
+        }
+        assertEquals(1, manager.getAppWidgetIds(ComponentName(app, PinWidgetProvider::class.java)).size)
+        assertTrue(PrefsStore.getBoolean("isCreateWg"))
+
         val started = shadowOf(app).nextStartedService
         assertEquals(NotifyService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(NotifyService::class.java, started).create().startCommand(0, 1).get()

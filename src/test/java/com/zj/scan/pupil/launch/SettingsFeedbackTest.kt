@@ -8,6 +8,7 @@ import com.app.config.PushSettings
 import com.dralelia.adejkmg.files.FeedbackActivity
 import com.garravio.dialog.VersionDialog
 import com.google.gson.JsonParser
+import com.obmeren.app.files.AccountActivity
 import com.obmeren.app.files.SettingsActivity
 import com.obmeren.main.MainActivity
 import com.zj.scan.pupil.R
@@ -73,6 +74,24 @@ class SettingsFeedbackTest {
         assertFalse(PushSettings.getInstance().push)
         assertFalse(Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
             .findViewById<View>(R.id.slcq_hgbfhpx).isSelected)
+    }
+
+    @Test
+    fun accountRowShowsOnlyWithTaskEventFiveAndOpensTheAccount() {
+        assertEquals(View.GONE, Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            .findViewById<View>(R.id.cadb).visibility)
+        System.setProperty("basis.events", "1,5")
+        try {
+            val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            val row = settings.findViewById<View>(R.id.cadb)
+            assertEquals(View.VISIBLE, row.visibility)
+            row.performClick()
+            val intent = shadowOf(settings).nextStartedActivity
+            assertEquals(AccountActivity::class.java.name, intent.component!!.className)
+            Robolectric.buildActivity(AccountActivity::class.java, intent).setup()
+        } finally {
+            System.clearProperty("basis.events")
+        }
     }
 
     @Test
