@@ -85,10 +85,8 @@ public class OCR {
                 return;
             }
             try {
-                Process process = new ProcessBuilder("tesseract", params.getImageFile().getPath(), "stdout", "-l", "chi_sim+eng")
-                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-                String text = read(process.getInputStream());
-                if (process.waitFor() != 0) {
+                String text = tesseract(params.getImageFile().getPath());
+                if (text == null) {
                     listener.onError(new OCRError(216201, "image format error"));
                     return;
                 }
@@ -109,6 +107,14 @@ public class OCR {
                 listener.onError(new OCRError(282000, "internal error: " + e.getMessage()));
             }
         });
+    }
+
+    /** The text Debian's tesseract (chi_sim+eng) reads on an image file, or null when it cannot read the file. */
+    public static String tesseract(String path) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder("tesseract", path, "stdout", "-l", "chi_sim+eng")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String text = read(process.getInputStream());
+        return process.waitFor() == 0 ? text : null;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -2,10 +2,13 @@
 // (JDK HttpServer, port api.stub.port, default 18480, which R.string.api_base_url names). It stores
 // feedback (GET /api/feedback returns it), serves config entries from a JSON file (api.stub.version,
 // default version_config.json beside this file), issues OAuth tokens for the keys set for this
-// machine (KeyInfro's settings), and the recognition endpoints answer as the service does when it
-// recognises nothing; the image-processing one returns the image it was sent.
+// machine (KeyInfro's settings). The business-licence endpoint reads the page with tesseract (as the
+// OCR SDK's replacement does) and answers each line that begins with a licence field's name; the other
+// recognition endpoints answer as the service does when it recognises nothing; the image-processing
+// one returns the image it was sent.
 package com.zj.scan.pupil.stub
 
+import com.baidu.ocr.sdk.OCR
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -17,6 +20,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,6 +31,8 @@ import kotlin.random.Random
 object ApiStandIn {
     const val DEFAULT_PORT = 18480
     private const val VERSION_FILE = "stubs/com/zj/scan/pupil/stub/version_config.json"
+    // the fields RecognitionResultActivity shows for a business licence
+    private val LICENCE_FIELDS = listOf("社会信用代码", "组成形式", "经营范围", "成立日期", "法人", "注册资本", "证件编号", "地址", "单位名称", "有效期", "核准日期", "类型")
     // Kept in the JVM-wide system properties: each Robolectric sandbox loads its own copy of this object.
     private var server: HttpServer?
         get() = System.getProperties()["api.stub.server"] as HttpServer?
@@ -137,7 +143,11 @@ object ApiStandIn {
                 json.addProperty("result_num", 0)
                 json.add("result", JsonArray())
             }
-            "ocr/v1/business_license", "ocr/v1/vehicle_certificate" -> {
+            "ocr/v1/business_license" -> licence(image).let {
+                json.addProperty("words_result_num", it.size())
+                json.add("words_result", it)
+            }
+            "ocr/v1/vehicle_certificate" -> {
                 json.addProperty("words_result_num", 0)
                 json.add("words_result", JsonObject())
             }
@@ -148,6 +158,24 @@ object ApiStandIn {
             }
         }
         return json
+    }
+
+    /** Each line of the page that begins with a field's name, as {name: {"words": the rest after "：", ":" or spaces}}. */
+    private fun licence(image: String): JsonObject {
+        val fields = JsonObject()
+        val file = File.createTempFile("licence", ".img")
+        try {
+            file.writeBytes(Base64.getMimeDecoder().decode(image))
+            for (line in OCR.tesseract(file.path)?.lines().orEmpty().map { it.trim() }) {
+                val name = LICENCE_FIELDS.firstOrNull { line.startsWith(it) } ?: continue
+                fields.add(name, JsonObject().apply {
+                    addProperty("words", line.removePrefix(name).trimStart { it == ':' || it == '：' || it.isWhitespace() })
+                })
+            }
+        } finally {
+            file.delete()
+        }
+        return fields
     }
 
     private fun answer(code: Int, message: String, data: com.google.gson.JsonElement?) = JsonObject().apply {

@@ -96,15 +96,17 @@ class CaptureFlowTest {
         }
     }
 
-    /** A page of one colour with a black block in its top-left corner, and words when given. */
-    private fun picture(name: String, color: Int, words: String? = null): String {
-        val bitmap = Bitmap.createBitmap(if (words == null) 300 else 1000, if (words == null) 200 else 300, Bitmap.Config.ARGB_8888)
+    /** A page of one colour with a black block in its top-left corner, or lines of words when given. */
+    private fun picture(name: String, color: Int, words: String? = null, size: Float = 110f): String {
+        val lines = words?.lines().orEmpty()
+        val bitmap = Bitmap.createBitmap(if (words == null) 300 else 1000, if (words == null) 200 else 300 + (lines.size - 1) * (size * 1.5f).toInt(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(color)
         if (words == null) {
             canvas.drawRect(0f, 0f, 75f, 50f, Paint().apply { this.color = Color.BLACK })
         } else {
-            canvas.drawText(words, 60f, 190f, Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 110f })
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = size }
+            lines.forEachIndexed { i, line -> canvas.drawText(line, 60f, 80f + size + i * size * 1.5f, paint) }
         }
         val file = File(app.cacheDir, name)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -224,8 +226,8 @@ class CaptureFlowTest {
     }
 
     /** Takes one page with words through the camera into the editor of [type]. */
-    private fun wordsInEditor(capture: CardCaptureActivity): Pair<PhotoEditActivity, Intent> {
-        camera(picture("words.png", Color.WHITE, "SCAN 2024"))
+    private fun wordsInEditor(capture: CardCaptureActivity, page: String = picture("words.png", Color.WHITE, "SCAN 2024")): Pair<PhotoEditActivity, Intent> {
+        camera(page)
         click(capture, R.id.capture_shutter)
         return next(capture, PhotoEditActivity::class.java)
     }
@@ -264,24 +266,37 @@ class CaptureFlowTest {
         ocrShownAndSaved(wordsInEditor(capture), 4, capture)
     }
 
-    @Test
-    fun landmarkRecognitionShowsTheServiceAnswerAndSaves() {
-        val capture = capture(8)
-        val edit = wordsInEditor(capture)
+    /** 立即识别 / 立即核验 in the editor of [type]: the result screen's title and body, then 保存 makes a row of that type. */
+    private fun recognisedAndSaved(type: Int, page: String, title: String): String {
+        val capture = capture(type)
+        val edit = wordsInEditor(capture, page)
         click(edit.first, R.id.qwiaa_bbgwacy)
         waitFor { shadowOf(edit.first).peekNextStartedActivityForResult() != null }
         val result = next(edit.first, RecognitionResultActivity::class.java)
-        assertEquals(8, result.second.getIntExtra("typeResult", 0))
-        assertEquals("地标识别结果", result.first.view<TextView>(R.id.tkye_yhnir).text)
-        // the stand-in recognises no landmark: its answer is an empty name
-        assertEquals("", result.first.view<TextView>(R.id.fnprh_cith).text.toString())
+        assertEquals(type, result.second.getIntExtra("typeResult", 0))
+        assertEquals(title, result.first.view<TextView>(R.id.tkye_yhnir).text)
+        val body = result.first.view<TextView>(R.id.fnprh_cith).text.toString()
         assertFalse(edit.first.dialogGX!!.dialog?.isShowing ?: false)
 
         click(result.first, R.id.vcehis_dxjd)
         assertEquals(778, shadowOf(result.first).resultCode)
         hand(result, edit.first)
         waitFor { rows(edit.first.photos!!.paths!!).isNotEmpty() }
-        assertEquals(8, rows(edit.first.photos!!.paths!!).single().type)
+        assertEquals(type, rows(edit.first.photos!!.paths!!).single().type)
+        return body
+    }
+
+    @Test
+    fun landmarkRecognitionShowsTheServiceAnswerAndSaves() {
+        // the stand-in recognises no landmark: its answer is an empty name
+        assertEquals("", recognisedAndSaved(8, picture("words.png", Color.WHITE, "SCAN 2024"), "地标识别结果"))
+    }
+
+    @Test
+    fun businessLicenceShowsTheFieldsReadOnThePage() {
+        val page = picture("licence.png", Color.WHITE, "单位名称：星河科技有限公司\n成立日期：2019年05月20日\n类型：有限责任公司", 56f)
+        assertEquals("成立日期：2019年05月20日\n单位名称：星河科技有限公司\n类型：有限责任公司\n",
+            recognisedAndSaved(5, page, "营业执照核验结果"))
     }
 
     @Test
