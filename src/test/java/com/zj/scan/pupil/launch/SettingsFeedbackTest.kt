@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.app.config.PushSettings
 import com.dralelia.adejkmg.files.FeedbackActivity
 import com.garravio.dialog.VersionDialog
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -105,6 +108,17 @@ class SettingsFeedbackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         settings.findViewById<View>(R.id.svpt).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun feedbackTypesShowWholeInOneLevelRow() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java,
+            Intent().putExtra("title", "意见反馈")).setup().get()
+        val types = listOf(R.id.gpxe, R.id.rmbtg_vujmw, R.id.dksm_ozbnike, R.id.yijxag_ygkk).map { activity.findViewById<TextView>(it) }
+        assertEquals(listOf(1, 1, 1, 1), types.map { it.lineCount })
+        assertEquals(1, types.map { it.top }.distinct().size)
     }
 
     @Test
