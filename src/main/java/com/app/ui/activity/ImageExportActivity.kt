@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.heifwriter.HeifWriter
 import androidx.lifecycle.lifecycleScope
 import com.app.data.Photo
 import com.app.ocr.sdk.FileOpenUtil
@@ -78,13 +79,12 @@ class ImageExportActivity : BaseActivity() {
     }
 
     private fun convert(target: String) {
-        // Bitmap writes these three, FileOpenUtil a pdf and writeBmp / writeGif their formats;
-        // nothing here writes heic
+        // Bitmap writes these three, FileOpenUtil a pdf, writeBmp / writeGif their formats and HeifWriter a heic
         val compressFormat = when (target) {
             "jpg" -> Bitmap.CompressFormat.JPEG
             "png" -> Bitmap.CompressFormat.PNG
             "webp" -> Bitmap.CompressFormat.WEBP
-            "pdf", "bmp", "gif" -> null
+            "pdf", "bmp", "gif", "heic" -> null
             else -> {
                 ToastUtils.showShort("暂不支持转换为$target")
                 return
@@ -102,7 +102,11 @@ class ImageExportActivity : BaseActivity() {
                     FileOpenUtil.imageToPDF(path, file.absolutePath)
                 } else {
                     val bitmap = BitmapFactory.decodeFile(path) ?: return@withContext null
-                    FileOutputStream(file).use {
+                    if (target == "heic") HeifWriter.Builder(file.absolutePath, bitmap.width, bitmap.height, HeifWriter.INPUT_MODE_BITMAP).build().use {
+                        it.start()
+                        it.addBitmap(bitmap)
+                        it.stop(30_000)
+                    } else FileOutputStream(file).use {
                         when (target) {
                             "bmp" -> writeBmp(bitmap, it)
                             "gif" -> writeGif(bitmap, it)

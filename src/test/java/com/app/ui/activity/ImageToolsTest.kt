@@ -132,9 +132,17 @@ class ImageToolsTest {
     }
 
     @Test
-    fun formatThePlatformCannotWriteIsRefused() {
-        assertEquals(null, convert(image("a.jpg", 8, 8, Bitmap.CompressFormat.JPEG), R.id.gcdoelj))
-        assertEquals("暂不支持转换为heic", ShadowToast.getTextOfLatestToast())
+    fun heicIsWrittenThroughHeifWriterAtTheSourceSize() {
+        for (source in listOf(image("big.jpg", 640, 480, Bitmap.CompressFormat.JPEG), image("small.png", 200, 120))) {
+            val heic = convert(source, R.id.gcdoelj)!!
+            assertEquals("ftypheic", String(heic.readBytes().copyOfRange(4, 12)))
+            val png = File(heic.parent, "back.png")
+            assertEquals(0, ProcessBuilder("heif-convert", heic.path, png.path).redirectErrorStream(true).start().waitFor())
+            val original = ImageIO.read(source)
+            val decoded = ImageIO.read(png)
+            assertEquals(original.width to original.height, decoded.width to decoded.height)
+            assertEquals(0xE00000, decoded.getRGB(original.width - 1, original.height - 1) and 0xE0E0C0)
+        }
     }
 
     @Test
