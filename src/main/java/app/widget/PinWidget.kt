@@ -29,6 +29,11 @@ fun showApWidget(context: Context): Boolean {
         // 注册广播接收器
         val intentFilter = IntentFilter() // 创建 IntentFilter 对象
         intentFilter.addAction(ACTION_CREATE_WG_ONE) // 添加要监听的 Action
+        // A receiver left by an earlier request is let go first, so only one stays registered.
+        try {
+            createWpReceiver?.let { context.unregisterReceiver(it) }
+        } catch (e: Exception) {
+        }
         createWpReceiver = AppWgBroadcastReceiver() // 创建 AppWgBroadcastReceiver 对象
         // Registered before the pin request so a confirmation that arrives right away is not
         // missed.

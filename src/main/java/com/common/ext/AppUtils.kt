@@ -223,14 +223,15 @@ fun isMobileNO(mobiles: String?): Boolean {
 fun file2byte(tradeFile: File?): ByteArray? {
     var buffer: ByteArray? = null
     try {
-        val fis = FileInputStream(tradeFile)
         val bos = ByteArrayOutputStream()
-        val b = ByteArray(1024)
-        var n: Int
-        while (fis.read(b).also { n = it } != -1) {
-            bos.write(b, 0, n)
+        // use closes the stream on a read error too
+        FileInputStream(tradeFile ?: return null).use { fis ->
+            val b = ByteArray(1024)
+            var n: Int
+            while (fis.read(b).also { n = it } != -1) {
+                bos.write(b, 0, n)
+            }
         }
-        fis.close()
         bos.close()
         buffer = bos.toByteArray()
     } catch (e: FileNotFoundException) {
@@ -329,15 +330,16 @@ fun drawTextToBitmap(
  */
 fun copySdcardFile(fromFile: String, toFile: String): Int {
     return try {
-        val fosfrom = FileInputStream(fromFile)
-        val fosto = FileOutputStream(toFile)
-        val bt = ByteArray(1024)
-        var c: Int
-        while (fosfrom.read(bt).also { c = it } > 0) {
-            fosto.write(bt, 0, c)
+        // use closes both streams on an error as well
+        FileInputStream(fromFile).use { fosfrom ->
+            FileOutputStream(toFile).use { fosto ->
+                val bt = ByteArray(1024)
+                var c: Int
+                while (fosfrom.read(bt).also { c = it } > 0) {
+                    fosto.write(bt, 0, c)
+                }
+            }
         }
-        fosfrom.close()
-        fosto.close()
         0
     } catch (ex: Exception) {
         -1

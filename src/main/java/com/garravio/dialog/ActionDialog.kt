@@ -11,8 +11,9 @@ import com.zj.scan.pupil.R
 
 /**
  * The size argument is a JSON list of FileEntity, not a number; only its element count is shown.
+ * Every argument has a default, so the system can rebuild the dialog after a recreation.
  */
-class ActionDialog(val mContext: Context, var title: String, var size: String) : DefaultDialog() {
+class ActionDialog(val mContext: Context? = null, var title: String = "", var size: String = "") : DefaultDialog() {
 
     override fun getLayoutId() = R.layout.ufjaqw_wlccia
 

@@ -103,8 +103,8 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
         }
         if (content != null) {
             findViewById<EditText>(R.id.vwtq_infir).setText(content)
-            // Puts the cursor at the end of the prefilled text.
-            findViewById<EditText>(R.id.vwtq_infir).setSelection(content.length)
+            // Puts the cursor at the end of the prefilled text, as the length filter left it.
+            findViewById<EditText>(R.id.vwtq_infir).setSelection(findViewById<EditText>(R.id.vwtq_infir).text.length)
         }
     }
 

@@ -157,9 +157,9 @@ class OcrResultSheet(
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    // Keeps the current item in sync with every edit, stored trimmed. This throws
-                    // if identifyTextData is null, because the watcher is attached regardless.
-                    identifyTextData!![index - 1].setWords(s.toString().trim())
+                    // Keeps the current item in sync with every edit, stored trimmed. With no
+                    // list there is nothing to keep.
+                    identifyTextData?.get(index - 1)?.setWords(s.toString().trim())
                 }
             })
     }

@@ -56,7 +56,8 @@ class PermissionDialog(context: Context,private var code:String? = "0") : Dialog
 
 
     /**
-     * Once this instance has been dismissed, later show calls are ignored for codes "0" and "1".
+     * Once this instance has been dismissed, later show calls are ignored for codes "0" and "1";
+     * any other code shows every time, with the layout's texts.
      */
     override fun show() {
         Log.e("Permissdialog","show:"+System.currentTimeMillis()+" code = "+code)
@@ -72,6 +73,8 @@ class PermissionDialog(context: Context,private var code:String? = "0") : Dialog
                 super.show()
                 initView()
             }
+        }else{
+            super.show()
         }
     }
 

@@ -13,7 +13,7 @@ import com.zj.scan.pupil.R
 *
  * 进度Dialog
  */
-class ProgressDialog(var tcontext: Context,var type:Int=0) : DefaultDialog() {
+class ProgressDialog(var tcontext: Context? = null,var type:Int=0) : DefaultDialog() {
     /**
      * type 1 shows only the indeterminate bar, with no count text and no close icon. Types 2 and 3
      * also show the determinate bar and the status line, with type 3 changing its wording. Any
@@ -39,7 +39,7 @@ class ProgressDialog(var tcontext: Context,var type:Int=0) : DefaultDialog() {
             getView().findViewById<TextView>(R.id.nnresy).visibility=View.VISIBLE
             if(type==3){ getView().findViewById<TextView>(R.id.nnresy).setText("图片格式转化中..")}
             // Types 2 and 3 also take this background colour.
-            getView().findViewById<LinearLayout>(R.id.jcdszp_wxux).setBackgroundColor(tcontext.resources.getColor(R.color.ckrh));
+            getView().findViewById<LinearLayout>(R.id.jcdszp_wxux).setBackgroundColor(requireContext().resources.getColor(R.color.ckrh));
         }
     }
 
@@ -48,16 +48,15 @@ class ProgressDialog(var tcontext: Context,var type:Int=0) : DefaultDialog() {
     }
 
     /**
-     * max is set after progress, so a progress value above the old max is clamped before the new
-     * max applies. Example: with an old max of 100, updateProgress(150, 200) leaves the bar at 100
-     * while the text reads 150/200.
+     * max is set before progress, so a progress value above the old max is not clamped to it.
+     * Example: with an old max of 100, updateProgress(150, 200) shows the bar at 150 of 200.
      */
     fun updateProgress( currentProgress: Int,totalProgress:Int){
         // getView()!! throws if the dialog's view has not been created yet, so call this only
         // after viewCreated.
         if( getView()!!.findViewById<ProgressBar>(R.id.szkdd_teznuh) != null){
-            getView()!!.findViewById<ProgressBar>(R.id.szkdd_teznuh).progress=currentProgress
             getView()!!.findViewById<ProgressBar>(R.id.szkdd_teznuh).max=totalProgress
+            getView()!!.findViewById<ProgressBar>(R.id.szkdd_teznuh).progress=currentProgress
             getView().findViewById<TextView>(R.id.gbfd_ynhwf).text="$currentProgress/$totalProgress"
         }
     }

@@ -21,6 +21,7 @@ import com.app.data.FileEntity
 import com.app.data.Photo
 import com.app.ui.activity.PhotoDetailActivity2
 import com.common.ext.checkPermisssion
+import com.common.ext.getPermissionCamera
 import com.common.ext.getPermissionExternal
 import com.common.utils.PrefsStore
 import com.dralelia.adejkmg.dhasjrksg.dialog.ads.AdFinishDialog
@@ -112,6 +113,11 @@ class DialogsTest {
             assertFalse(d.isShowing)
             assertEquals("", edit.text.toString())
         }
+        // a name longer than the limit is cut to it, with the cursor at its end
+        val long = InputDialog(act, "重命名", null, "字".repeat(30))
+        long.show()
+        val edit = long.findViewById<EditText>(R.id.vwtq_infir)
+        assertEquals(25 to 25, edit.text.length to edit.selectionEnd)
     }
 
     @Test
@@ -175,6 +181,19 @@ class DialogsTest {
         assertEquals("B" to "0项", text(d.view, R.id.tkye_yhnir) to text(d.view, R.id.orfyrus_fznkgix))
         click(d.view, R.id.ttxj_rlfejdt)
         assertEquals(2, action)
+    }
+
+    @Test
+    fun sharedDialogsAreRebuiltAfterTheScreenIsRecreated() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val dialogs = listOf(ActionDialog(host.get(), "A", "[]"), SortTypeDialog(host.get()),
+            TitleOptionsDialog(host.get(), "文档1"), ProgressDialog(host.get(), 1))
+        dialogs.forEach { it.showNow(host.get().supportFragmentManager, it.javaClass.simpleName) }
+        host.recreate()
+        idle()
+        val rebuilt = host.get().supportFragmentManager.fragments
+        assertEquals(dialogs.map { it.javaClass }, rebuilt.map { it.javaClass })
+        assertEquals("0项", text(rebuilt[0].requireView(), R.id.orfyrus_fznkgix))
     }
 
     @Test
@@ -280,6 +299,12 @@ class DialogsTest {
         assertEquals("第一页" to "改过", text(v, R.id.rvdey_nsimk) to items[1].getWords())
         click(v, R.id.izgbsf_wuptuio)
         assertEquals(listOf(4, 3, 1), codes)
+
+        // a sheet without results still takes typing
+        val empty = OcrResultSheet(act, null)
+        empty.showDialog(fm)
+        empty.view.findViewById<EditText>(R.id.rvdey_nsimk).setText("手写")
+        assertEquals("手写", text(empty.view, R.id.rvdey_nsimk))
     }
 
     @Test
@@ -305,6 +330,12 @@ class DialogsTest {
         idle()
         assertEquals(1, granted)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        // the camera has no text of its own: the general explanation shows while the system asks
+        act.checkPermisssion(getPermissionCamera(), 2) {}
+        val camera = ShadowDialog.getLatestDialog()
+        assertTrue(camera.isShowing)
+        assertEquals("权限说明", text(camera.window!!.decorView, R.id.hicwibl_mgyeam))
     }
 
     @Test
@@ -361,6 +392,7 @@ class DialogsTest {
             rows().forEach { dao.deleteFile(it) }
             dao.insertFile(FileEntity().apply { title = "A"; isFolder = true
                 fileDaoBeans = Gson().toJson(listOf(FileEntity().apply { title = "发票"; level = 1 })) })
+            dao.insertFile(FileEntity().apply { title = "B"; isFolder = true; fileDaoBeans = "" })
         }
         val detail = Robolectric.buildActivity(PhotoDetailActivity2::class.java).setup().get()
         val d = SaveLocationDialog(detail, detail.mViewModel)
@@ -380,10 +412,25 @@ class DialogsTest {
         val input = ShadowDialog.getLatestDialog()
         input.findViewById<EditText>(R.id.vwtq_infir).setText("子")
         click(input, R.id.yaech_qlbgup)
-        fun children() = Gson().fromJson(rows()[0].fileDaoBeans, Array<FileEntity>::class.java).map { it.title }
+        fun children() = Gson().fromJson(rows().single { it.title == "A" }.fileDaoBeans, Array<FileEntity>::class.java).map { it.title }
         await { children().size == 2 }
         assertEquals(listOf("发票", "子"), children())
         click(d.view, R.id.fahfj_ayddzz)
         assertEquals(listOf("发票", "子"), saved)
+
+        // another time, the empty folder B after A: B's entries are handed on, none of A's
+        val again = SaveLocationDialog(detail, detail.mViewModel)
+        again.setOnSelectSaveListener(d.listener)
+        again.showDialog(detail.supportFragmentManager)
+        val folders = again.view.findViewById<RecyclerView>(R.id.dgdlm)
+        fun folder(title: String) = (0 until (folders.adapter?.itemCount ?: 0)).map { folders.findViewHolderForAdapterPosition(it)?.itemView }
+            .firstOrNull { it?.findViewById<TextView>(R.id.folder_title)?.text == title }
+        await { folder("A") != null && folder("B") != null }
+        folder("A")!!.performClick()
+        click(again.view, R.id.lusfppq)
+        await { folder("B") != null }
+        folder("B")!!.performClick()
+        click(again.view, R.id.fahfj_ayddzz)
+        assertEquals(emptyList<String>(), saved)
     }
 }

@@ -40,6 +40,12 @@ class EditNotebookActivity: BaseActivity() {
 
     }
 
+    // The caller's listener is let go with this screen, so the static field keeps no old owner.
+    override fun onDestroy() {
+        super.onDestroy()
+        editDiaryInterface = null
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
 
         StatusBarUtils.setPaddingSmart(this, findViewById(R.id.illx))

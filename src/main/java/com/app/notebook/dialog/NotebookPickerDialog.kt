@@ -17,9 +17,10 @@ import android.content.Context
 
 /**
  * Single-choice picker over a fixed list of eight bundled images, shown two per row; confirming
- * passes the chosen one to the listener.
+ * passes the chosen one to the listener. The context has a default, so the system can rebuild
+ * the dialog after a recreation.
  */
-class NotebookPickerDialog(private val mContext: Context) : DialogFragment() {
+class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragment() {
 
     var listener: OnChooseListener? = null
 
@@ -55,7 +56,7 @@ class NotebookPickerDialog(private val mContext: Context) : DialogFragment() {
         notebookPictureAdapter.addChildClickViewIds(R.id.tdacww)
         requireView().findViewById<RecyclerView>(R.id.gypo).apply {
             adapter = notebookPictureAdapter
-            layoutManager = GridLayoutManager(mContext, 2, RecyclerView.VERTICAL, false)
+            layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
         }
 
         if (!isHidden) initView()

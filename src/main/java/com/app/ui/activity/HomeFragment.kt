@@ -90,9 +90,8 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        // Sets the underline flag on this text's paint. Setting the flags this way replaces the
-        // paint's existing flags.
-        vtgbz_ckww.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        // Adds the underline flag to this text's paint, keeping its other flags.
+        vtgbz_ckww.getPaint().setFlags(vtgbz_ckww.getPaint().flags or Paint.UNDERLINE_TEXT_FLAG)
         // the settings entry of the home screen
         ClickUtils.doubleClick(home_settings, object : ClickUtils.OnEvent {
             override fun onEventClick() {

@@ -114,7 +114,8 @@ class ImagePickerActivity : BaseActivity() {
             }
         }
         while (mCursor!!.moveToNext()) {
-            val path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+            // A row without a file path (newer Android versions) is skipped.
+            val path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
             // The extension is taken after the last dot and lowercased, so "IMG.JPG" passes the
             // filter. A path without a dot yields the whole path, which fails the filter and is
             // skipped.
@@ -140,11 +141,8 @@ class ImagePickerActivity : BaseActivity() {
             }
         }
         try {
-            // The cursor is closed here only below API 14; on newer levels it stays open after the
-            // scan.
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                mCursor.close()
-            }
+            // The cursor is closed once the scan is done.
+            mCursor.close()
         } catch (e: Exception) {
         }
         findViewById<RecyclerView>(R.id.fyzmor_uuplp).adapter = mAdapter

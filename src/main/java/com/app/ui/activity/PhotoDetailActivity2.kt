@@ -468,10 +468,9 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                         // The folder is checked on every pass; mkdirs is a no-op once it exists.
                         if (!File(dir).exists())
                             File(dir).mkdirs()
-                        // Names come from the current millisecond, so two copies in the same
-                        // millisecond get the same name and the later copy replaces the earlier
-                        // one.
-                        val file = File(dir, System.currentTimeMillis().toString() + ".png")
+                        // Names come from the current millisecond and the page's index, so two
+                        // copies in the same millisecond keep apart.
+                        val file = File(dir, System.currentTimeMillis().toString() + "_$i.png")
                         copySdcardFile(photos!!.paths!![i], file.absolutePath)
                         val localContentValues = ContentValues()
                         localContentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)

@@ -152,14 +152,13 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
                 .setCompressListener(object : OnCompressListener {
                     override fun onStart() {
                     }
-                    // The compressed file only marks that Luban finished; the request below reads
-                    // the original path, not this file.
+                    // The compressed file is what the request below sends.
                     override fun onSuccess(file: File) {
                         OcrAuthManager.initOcr(this@PhotoRestoreActivity,null, object : OcrAuthManager.TokenListener{
                             override fun onResult(accessToke: String?) {
                                 try {
-                                    // the original image (not the compressed file) is sent as a base64 string
-                                    val path: String = photos!!.paths!![0]
+                                    // the compressed image is sent as a base64 string
+                                    val path: String = file.absolutePath
                                     val buf = FileUtils.readFileByBytes(path)
                                     // NO_WRAP keeps the Base64 text on one line, so no newline
                                     // characters end up inside the "image" request parameter.
@@ -181,7 +180,10 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
                             }
                         })
                     }
+                    // A failed compression sends nothing and counts as a failed restore.
                     override fun onError(e: Throwable) {
+                        GXProgressDialog?.dismiss()
+                        showTip()
                     }
                 }).launch()
 

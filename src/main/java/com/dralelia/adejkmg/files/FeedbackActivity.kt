@@ -65,10 +65,11 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                 if (findViewById<EditText>(R.id.dkhzml_hrop).text.length >= 200){
                     ToastUtils.showShort("已达到最大输入限制")
                 }
-                // The counter is only refreshed while trimmed text is non-empty, so clearing the
-                // field leaves the last count shown, such as "1/200".
+                // The counter counts trimmed text; a cleared field reads "0/200".
                 if (findViewById<EditText>(R.id.dkhzml_hrop).text.toString().trim().isNotEmpty()){
                     findViewById<TextView>(R.id.cziv_zfcd).text = findViewById<EditText>(R.id.dkhzml_hrop).text.toString().trim().length.toString() + "/200"
+                } else {
+                    findViewById<TextView>(R.id.cziv_zfcd).text = "0/200"
                 }
             }
 

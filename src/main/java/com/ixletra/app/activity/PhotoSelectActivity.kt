@@ -269,8 +269,9 @@ class PhotoSelectActivity : BaseActivity() {
         }
 
         while (cursor != null && cursor.moveToNext()) {
+            // A row without a file path (newer Android versions) is skipped.
             val path =
-                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
 
             // The extension is the text after the last dot. A path with no dot yields the whole
             // path, which then fails the image-extension check.
@@ -291,10 +292,9 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
 
-        // The cursor is closed only on SDK versions below 14. Parse failures of the SDK string are
-        // ignored.
+        // The cursor is closed once the scan is done.
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) cursor?.close()
+            cursor?.close()
         } catch (e: Exception) {
         }
         findViewById<RecyclerView>(R.id.fyzmor_uuplp).adapter = mAdapter

@@ -95,7 +95,8 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                 if (degree != 0)
                                                     bitmap = rotateBitmap(bitmap, degree)
                                                 // A failed decode skips the image, so neither the
-                                                // count nor the progress moves for it.
+                                                // count nor the progress moves for it; on the last
+                                                // index the dialog still closes and the list shows.
                                                 if (bitmap != null) {
                                                     activity.addMarket(bitmap, content, i)
                                                     if (activity.contentType == 1&&(activity.cardType.equals("身份证")||activity.cardType.equals("户口本(双拼)")||activity.cardType.equals("卡证(双拼)"))) {
@@ -131,14 +132,23 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                             activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
                                                         }
                                                     }
+                                                } else if (i == photo.paths!!.size - 1) {
+                                                    activity.runOnUiThread {
+                                                        activity.dialogGX?.dismiss()
+                                                        activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
+                                                    }
                                                 }
                                             }
 
                                             // A compression error skips the image; on the last
-                                            // index it still closes the progress dialog.
+                                            // index it still closes the progress dialog and shows
+                                            // the list.
                                             override fun onError(e: Throwable) {
                                                 if (i == photo.paths!!.size - 1) {
-                                                    activity.runOnUiThread { activity.dialogGX?.dismiss() }
+                                                    activity.runOnUiThread {
+                                                        activity.dialogGX?.dismiss()
+                                                        activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
+                                                    }
                                                 }
                                             }
                                         }).launch()

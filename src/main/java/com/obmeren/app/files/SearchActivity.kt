@@ -175,6 +175,8 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                     if (datas.size > 0) {
 
                         showProgressDialog()
+                        // Set once a status observer is there to close the progress dialog.
+                        var closing = false
                         // Walks backwards because matches are removed from datas inside the loop,
                         // so lower indices are not shifted.
                         for (i in datas.size - 1 downTo 0) {
@@ -315,10 +317,13 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                                                 GXProgressDialog?.dismiss()
                                         }
                                     }
+                                    closing = true
 
                                 }
                             }
                         }
+                        // No chosen entry had images, so nothing reports back: the dialog closes now.
+                        if (!closing) GXProgressDialog?.dismiss()
 
                     }
                 }
@@ -549,8 +554,9 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
         if (!mkeyword.isNullOrEmpty()) {
 
             getMViewModel().queryFileList()
-            // A new observer is added to the same LiveData on every call. After a few resumes,
-            // each emission rebuilds datas several times.
+            // The observer of an earlier call goes first, so each emission rebuilds datas once,
+            // for this keyword.
+            getMViewModel().getFileList().removeObservers(this)
             getMViewModel().getFileList().observe(this) {
 
                 if (it != null) {

@@ -37,6 +37,7 @@ import com.dralelia.adejkmg.files.FeedbackActivity
 import com.zj.scan.pupil.R
 
 import kotlinx.android.synthetic.main.slhvjou_jxubh_xogy.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -60,6 +61,12 @@ class SettingsActivity : BaseActivity() {
     }
 
     override fun setLayoutId() = R.layout.slhvjou_jxubh_xogy
+
+    // A version check still under way ends with the screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
+    }
 
     override fun initView(savedInstanceState: Bundle?) {
         // The home screen's "isFirstHome" flag is reset to true whenever this screen is built.
@@ -100,9 +107,8 @@ class SettingsActivity : BaseActivity() {
                     bean.appSource = "mtsmC"
                     bean.channelName = ChannelUtils.getChannel(this@SettingsActivity)
                     bean.configKey = "version_message_info"
-                    // The job runs on the main dispatcher and its scope is tied to no lifecycle,
-                    // so it can outlive this activity; the handle is kept in launch1 but nothing
-                    // here cancels it.
+                    // The job runs on the main dispatcher and its scope is tied to no lifecycle;
+                    // the handle is kept in launch1, which onDestroy cancels.
                     launch1 =CoroutineScope(Dispatchers.Main).launch {
                         try {
                             var response = ApiClient(1).service.getUpdate(bean)
@@ -129,8 +135,7 @@ class SettingsActivity : BaseActivity() {
                                             // When an update exists, versionBody, downloadUrl and
                                             // mustUpdate are force-unwrapped, so a config that
                                             // sets versionId but leaves any of these out throws,
-                                            // and the catch below turns that into the "latest
-                                            // version" toast.
+                                            // and the catch below tells the check failed.
                                             if (update) {
                                                 mVersionDialogPSGX = VersionDialog(
                                                     this@SettingsActivity,
@@ -147,9 +152,9 @@ class SettingsActivity : BaseActivity() {
                             } else ToastUtils.showShort("您已是最新版本")
                         } catch (e: Exception) {
                             // Any failure, from the network call or from parsing configValue, is
-                            // shown to the user as "already up to date", the same message as a
-                            // genuine no-update answer.
-                            ToastUtils.showShort("您已是最新版本")
+                            // told as a failed check; a check cancelled with the screen tells
+                            // nothing.
+                            if (e !is CancellationException) ToastUtils.showShort("检查更新失败")
                         }
                     }
                 }
@@ -257,9 +262,8 @@ class SettingsActivity : BaseActivity() {
                 }
             }
         })
-        // setFlags replaces all paint flags with the underline flag alone, so other flags such as
-        // anti-aliasing are cleared.
-        vtgbz_ckww.paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        // The underline flag is added to the paint's flags, so anti-aliasing and the rest stay.
+        vtgbz_ckww.paint.setFlags(vtgbz_ckww.paint.flags or Paint.UNDERLINE_TEXT_FLAG)
         ClickUtils.doubleClick(gcpzp_xyyqy, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter {

@@ -12,12 +12,13 @@ import com.zj.scan.pupil.R
  */
 class ShowInputAction(val fragment: FileListFragment): () -> Unit {
     override fun invoke() {
-        fragment.requireView().findViewById<EditText>(R.id.lmtg).showSoftInput()
         // Clears the search field so an old query is not shown again.
         fragment.requireView().findViewById<EditText>(R.id.lmtg).setText("")
         fragment.requireView().findViewById<LinearLayout>(R.id.ckmfwky_fudlhn).visibility =
             View.GONE
         fragment.requireView().findViewById<LinearLayout>(R.id.gqrzz_udwd).visibility = View.VISIBLE
+        // The keyboard is asked for once the search bar, and so its field, is shown.
+        fragment.requireView().findViewById<EditText>(R.id.lmtg).showSoftInput()
 
     }
 }

@@ -204,4 +204,17 @@ class NotebookFragmentTest {
         save(editor)
         assertNull(NotebookRepository.getNotebookList()[0].pictureBean)
     }
+
+    @Test
+    fun coverPickerIsRebuiltWhenTheEditorIsRecreated() {
+        openTab()
+        tab.requireView().findViewById<View>(R.id.ycgrwim).performClick()
+        idle()
+        val editor = Robolectric.buildActivity(EditNotebookActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup()
+        editor.get().picker()
+        editor.recreate()
+        idle()
+        val picker = editor.get().supportFragmentManager.findFragmentByTag("notebookPictureDialog") as NotebookPickerDialog
+        assertEquals(8, picker.requireView().findViewById<RecyclerView>(R.id.gypo).adapter!!.itemCount)
+    }
 }

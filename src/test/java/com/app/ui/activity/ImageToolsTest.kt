@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -51,19 +52,21 @@ class ImageToolsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     /** Test data: the device gallery, a MediaStore listing the given files (null: one that answers no cursor). */
-    class Gallery(private val paths: List<String>?) : ContentProvider() {
+    class Gallery(private val paths: List<String?>?) : ContentProvider() {
         val inserted = mutableListOf<ContentValues>()
+        val cursors = mutableListOf<Cursor>()
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            paths?.let { MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { it.forEach { path -> addRow(arrayOf(path)) } } }
+            paths?.let { MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { it.forEach { path -> addRow(arrayOf(path)) } } }?.also { cursors += it }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null.also { inserted += values!! }
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
+    /** The gallery also lists a row without a file path, as newer Android versions give. */
     private fun gallery(vararg files: File) =
-        Gallery(files.map { it.path }).also { ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, it) }
+        Gallery(listOf(null) + files.map { it.path }).also { ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, it) }
 
     private fun image(name: String, w: Int, h: Int, format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG) =
         File(Environment.getExternalStorageDirectory(), "DCIM/$name").apply {
@@ -96,8 +99,9 @@ class ImageToolsTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun convert(source: File, option: Int): File? {
-        gallery(source)
+        val store = gallery(source)
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java).setup().get()
+        assertTrue(store.cursors.isNotEmpty() && store.cursors.all { it.isClosed })
         picker.cell(R.id.fyzmor_uuplp, 0).performClick()
         assertTrue(picker.isFinishing)
         val export = next(picker, ImageExportActivity::class.java)

@@ -65,7 +65,7 @@ class CaptureFlowTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 
         companion object {
-            val pictures = mutableListOf<String>()
+            val pictures = mutableListOf<String?>()
         }
     }
 
@@ -155,7 +155,8 @@ class CaptureFlowTest {
 
     @Test
     fun documentPagesFromCameraAndGalleryAreEditedAndSaved() {
-        Gallery.pictures += listOf(picture("g1.png", 0xFFC8C8C8.toInt()), picture("g2.png", 0xFFD2D2D2.toInt()))
+        // a row without a file path, as newer Android versions give, is passed over
+        Gallery.pictures += listOf(null, picture("g1.png", 0xFFC8C8C8.toInt()), picture("g2.png", 0xFFD2D2D2.toInt()))
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         camera(picture("cam.png", 0xFFBEBEBE.toInt()))
         val capture = capture(0)
@@ -302,14 +303,33 @@ class CaptureFlowTest {
     @Test
     fun failedTokenClosesTheProgressAndSendsNothing() {
         System.clearProperty("baidu.ocr.ak")
-        val page = picture("wine.png", 0xFFC8C8C8.toInt())
-        val editor = Robolectric.buildActivity(
-            PhotoEditActivity::class.java,
-            Intent(app, PhotoEditActivity::class.java).putExtra("photos", Photo(mutableListOf(page), "红酒识别", "红酒识别")).putExtra("contentType", 2)
-        ).setup().get()
-        click(editor, R.id.qwiaa_bbgwacy)
-        waitFor { editor.dialogGX!!.dialog?.isShowing != true }
-        assertEquals(null, shadowOf(editor).peekNextStartedActivityForResult())
+        // no token for a page; a page that is gone fails already at its compression
+        for (page in listOf(picture("wine.png", 0xFFC8C8C8.toInt()), File(app.cacheDir, "gone.png").path)) {
+            val editor = Robolectric.buildActivity(
+                PhotoEditActivity::class.java,
+                Intent(app, PhotoEditActivity::class.java).putExtra("photos", Photo(mutableListOf(page), "红酒识别", "红酒识别")).putExtra("contentType", 2)
+            ).setup().get()
+            click(editor, R.id.qwiaa_bbgwacy)
+            waitFor { editor.dialogGX!!.dialog?.isShowing != true }
+            assertEquals(null, shadowOf(editor).peekNextStartedActivityForResult())
+        }
+    }
+
+    @Test
+    fun watermarkWhoseLastPageFailsStillClosesAndShowsThePages() {
+        val notAnImage = File(app.cacheDir, "notes.png").apply { writeText("not a picture") }.path
+        for (last in listOf(notAnImage, File(app.cacheDir, "gone.png").path)) {
+            val editor = Robolectric.buildActivity(
+                PhotoEditActivity::class.java,
+                Intent(app, PhotoEditActivity::class.java).putExtra("photos", Photo(mutableListOf(picture("p1.png", 0xFFC8C8C8.toInt()), last)))
+            ).setup().get()
+            click(editor, R.id.mnquy_scdkyym)
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.vwtq_infir).setText("CONFIDENTIAL")
+            confirmDialog()
+            waitFor { editor.dialogGX!!.dialog?.isShowing != true && editor.marketPhotos!!.paths!![0] != editor.photos!!.paths!![0] }
+            assertTrue(editor.mAdapter.data === editor.marketPhotos!!.paths)
+            assertTrue(redPixels(editor.marketPhotos!!.paths!![0]) > 50)
+        }
     }
 
     @Test

@@ -142,11 +142,11 @@ class  ChoosePicActivity : BaseActivity() {
         val mContentResolver = context.contentResolver
         val mCursor: Cursor? = mContentResolver.query(mImageUri, null, null, null, null)
 
-        // An empty or null cursor returns null and leaves dataList cleared but the adapter is not
-        // notified, so the grid keeps showing its previous rows until the next refresh.
+        // An empty or null cursor returns null with dataList cleared, and the grid is told so.
         if (mCursor != null  && mCursor.count > 0) {
             while (mCursor.moveToNext()) {
-                var str = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                // A row without a file path (newer Android versions) is skipped.
+                var str = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
                 //获取图片的完整路径
 
                 var hzm = str.substring(str.lastIndexOf(".") + 1, str.length)
@@ -185,6 +185,7 @@ class  ChoosePicActivity : BaseActivity() {
             return result
         }
         mCursor?.close()
+        choosePicAdapter?.notifyDataSetChanged()
         return null
     }
     override fun initData() {

@@ -74,8 +74,9 @@ class LaunchTest {
 
     @Test
     fun eachTabShowsItsFragment() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        fun shown() = main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        fun shown() = controller.get().supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
         assertEquals(listOf(HomeFragment::class.java), shown())
         for ((tab, fragment) in listOf(R.id.njgsfwf to FileListFragment::class.java,
                 R.id.zybcr_xajlta to NotebookFragment::class.java, R.id.bgbrqe_symrz to HomeFragment::class.java)) {
@@ -84,6 +85,14 @@ class LaunchTest {
             assertEquals(listOf(fragment), shown())
             assertTrue(main.findViewById<View>(tab).isSelected)
         }
+
+        // a recreated screen starts again with one home page, and its tabs still open one page each
+        controller.recreate()
+        idle()
+        assertEquals(listOf(HomeFragment::class.java), shown())
+        controller.get().findViewById<View>(R.id.njgsfwf).performClick()
+        idle()
+        assertEquals(listOf(FileListFragment::class.java), shown())
     }
 
     @Test
