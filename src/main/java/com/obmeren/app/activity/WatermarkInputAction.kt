@@ -59,6 +59,9 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                     // Counts finished images for the progress bar; it is only changed inside
                     // onSuccess.
                     var index = 0
+                    // Counts pages that are done, marked or not; the last of them to finish closes
+                    // the progress dialog, whatever its index.
+                    var finished = 0
                     val urlPhotos = ArrayList<String>()
                     urlPhotos.addAll(activity.photos!!.paths!!)
                     // marketPhotos takes a copy of the original paths, which addMarket then
@@ -86,6 +89,7 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                             }
 
                                             override fun onSuccess(file: File) {
+                                                finished++
                                                 val options = BitmapFactory.Options()
                                                 // The rotation is read from the compressed file so
                                                 // the bitmap can be turned upright before the
@@ -95,8 +99,9 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                 if (degree != 0)
                                                     bitmap = rotateBitmap(bitmap, degree)
                                                 // A failed decode skips the image, so neither the
-                                                // count nor the progress moves for it; on the last
-                                                // index the dialog still closes and the list shows.
+                                                // count nor the progress moves for it; as the last
+                                                // page to finish the dialog still closes and the
+                                                // list shows.
                                                 if (bitmap != null) {
                                                     activity.addMarket(bitmap, content, i)
                                                     if (activity.contentType == 1&&(activity.cardType.equals("身份证")||activity.cardType.equals("户口本(双拼)")||activity.cardType.equals("卡证(双拼)"))) {
@@ -114,8 +119,8 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                         activity.copyPhotos = Photo(urlPhotos, activity.marketPhotos!!.type, activity.marketPhotos!!.title, activity.cardType
                                                                 ?: "", 0, activity.marketPhotos!!.creatTime)
                                                         // The adapter switches to the copy only when the
-                                                        // last index finishes, not after every image.
-                                                        if (i == photo.paths!!.size - 1) {
+                                                        // last page finishes, not after every image.
+                                                        if (finished == photo.paths!!.size) {
                                                             activity.runOnUiThread {
                                                                 activity.mAdapter.setNewInstance(activity.copyPhotos!!.paths)
                                                             }
@@ -124,15 +129,14 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                     index++
                                                     activity.runOnUiThread {
                                                         activity.updateProgress(index)
-                                                        // The dialog closes when the last index finishes,
-                                                        // even if earlier images are still pending or
-                                                        // failed.
-                                                        if (i == photo.paths!!.size - 1) {
+                                                        // The dialog closes when the last page to finish
+                                                        // is done, so no image is still pending.
+                                                        if (finished == photo.paths!!.size) {
                                                             activity.dialogGX?.dismiss()
                                                             activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
                                                         }
                                                     }
-                                                } else if (i == photo.paths!!.size - 1) {
+                                                } else if (finished == photo.paths!!.size) {
                                                     activity.runOnUiThread {
                                                         activity.dialogGX?.dismiss()
                                                         activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
@@ -140,11 +144,12 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                 }
                                             }
 
-                                            // A compression error skips the image; on the last
-                                            // index it still closes the progress dialog and shows
-                                            // the list.
+                                            // A compression error skips the image; as the last
+                                            // page to finish it still closes the progress dialog
+                                            // and shows the list.
                                             override fun onError(e: Throwable) {
-                                                if (i == photo.paths!!.size - 1) {
+                                                finished++
+                                                if (finished == photo.paths!!.size) {
                                                     activity.runOnUiThread {
                                                         activity.dialogGX?.dismiss()
                                                         activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)

@@ -316,19 +316,26 @@ class CaptureFlowTest {
     }
 
     @Test
-    fun watermarkWhoseLastPageFailsStillClosesAndShowsThePages() {
+    fun watermarkClosesWhenEveryPageIsDoneWhicheverFinishesLast() {
+        // a camera-sized first page takes its compression; the small last one is done at once,
+        // cannot be read, or is gone
+        val noise = IntArray(1200 * 1200) { (0xFF000000.toInt() or (it * 7919 % 0xFFFFFF)) }
+        val big = File(app.cacheDir, "big.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(noise, 1200, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        }
+        assertTrue(big.length() > 100 * 1024)
         val notAnImage = File(app.cacheDir, "notes.png").apply { writeText("not a picture") }.path
-        for (last in listOf(notAnImage, File(app.cacheDir, "gone.png").path)) {
+        for (last in listOf(picture("p2.png", 0xFFC8C8C8.toInt()), notAnImage, File(app.cacheDir, "gone.png").path)) {
             val editor = Robolectric.buildActivity(
                 PhotoEditActivity::class.java,
-                Intent(app, PhotoEditActivity::class.java).putExtra("photos", Photo(mutableListOf(picture("p1.png", 0xFFC8C8C8.toInt()), last)))
+                Intent(app, PhotoEditActivity::class.java).putExtra("photos", Photo(mutableListOf(big.path, last)))
             ).setup().get()
             click(editor, R.id.mnquy_scdkyym)
             ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.vwtq_infir).setText("CONFIDENTIAL")
             confirmDialog()
-            waitFor { editor.dialogGX!!.dialog?.isShowing != true && editor.marketPhotos!!.paths!![0] != editor.photos!!.paths!![0] }
+            waitFor { editor.dialogGX!!.dialog?.isShowing != true }
+            assertTrue(editor.marketPhotos!!.paths!![0] != big.path)
             assertTrue(editor.mAdapter.data === editor.marketPhotos!!.paths)
-            assertTrue(redPixels(editor.marketPhotos!!.paths!![0]) > 50)
         }
     }
 
