@@ -11,7 +11,7 @@ sealed class Outcome<out T> {
     // 错误消息，包含错误信息字符串
     data class ErrorMessage(val message:String) : Outcome<Nothing>()
 
-    // 重写toString方法，用于打印结果（final，数据类不再生成自己的toString）
+    // 重写toString方法，用于打印结果
     final override fun toString(): String = when (this) {
         is Success -> "Success[data=$data]"
         is Error -> "Error[exception=$exception]"
