@@ -91,9 +91,9 @@ val permissionCamera = arrayOf(
  * Each ad kind gets its own main-thread handler. Clearing the timeout of one kind then never
  * cancels the pending fallback of another.
  */
-private val newHandlerRender = Handler(Looper.getMainLooper())
-private val newHandlerFull = Handler(Looper.getMainLooper())
-private val newHandlerRender1 = Handler(Looper.getMainLooper())
+private val interHandler = Handler(Looper.getMainLooper())
+private val fullHandler = Handler(Looper.getMainLooper())
+private val rewardHandler = Handler(Looper.getMainLooper())
 
 fun Context.color(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 fun View.color(@ColorRes colorRes: Int): Int = context.color(colorRes)
@@ -218,14 +218,14 @@ fun isMobileNO(mobiles: String?): Boolean {
 }
 
 /**
- * Returns null when the file is missing or unreadable, and also when tradeFile is null.
+ * Returns null when the file is missing or unreadable, and also when file is null.
  */
-fun file2byte(tradeFile: File?): ByteArray? {
+fun file2byte(file: File?): ByteArray? {
     var buffer: ByteArray? = null
     try {
         val bos = ByteArrayOutputStream()
         // use closes the stream on a read error too
-        FileInputStream(tradeFile ?: return null).use { fis ->
+        FileInputStream(file ?: return null).use { fis ->
             val b = ByteArray(1024)
             var n: Int
             while (fis.read(b).also { n = it } != -1) {
@@ -271,19 +271,19 @@ fun saveBitmap(bm: Bitmap, f: File?): Boolean {
 @SuppressLint("ResourceAsColor")
 fun drawTextToBitmap(
     context: Context,
-    mbitmap: Bitmap,
+    source: Bitmap,
     text: String
 ): Bitmap {
-    val bitmapWidth = mbitmap.width
-    val bitmapHeight = mbitmap.height
-    val bitmapx = mbitmap.config
+    val bitmapWidth = source.width
+    val bitmapHeight = source.height
+    val config = source.config
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     paint.color = context.resources.getColor(R.color.watermark_text)
     paint.textSize = DensityUtils.dp2px(14f)
     paint.isAntiAlias = true
     // Draws on a mutable copy because the source may be immutable. The source is recycled at the
     // end, so only the returned bitmap is usable.
-    val bitmap = mbitmap.copy(bitmapx, true)
+    val bitmap = source.copy(config, true)
     val canvas = Canvas(bitmap)
     canvas.save()
     // The canvas is turned 30° counter-clockwise. Rows start at x = -width so the tilted text
@@ -319,7 +319,7 @@ fun drawTextToBitmap(
             y += textHeight + 80
         }
     }
-    mbitmap.recycle()
+    source.recycle()
     canvas.restore()
     return bitmap
 }
@@ -331,12 +331,12 @@ fun drawTextToBitmap(
 fun copySdcardFile(fromFile: String, toFile: String): Int {
     return try {
         // use closes both streams on an error as well
-        FileInputStream(fromFile).use { fosfrom ->
-            FileOutputStream(toFile).use { fosto ->
+        FileInputStream(fromFile).use { input ->
+            FileOutputStream(toFile).use { output ->
                 val bt = ByteArray(1024)
                 var c: Int
-                while (fosfrom.read(bt).also { c = it } > 0) {
-                    fosto.write(bt, 0, c)
+                while (input.read(bt).also { c = it } > 0) {
+                    output.write(bt, 0, c)
                 }
             }
         }
@@ -352,16 +352,16 @@ fun rotaingImageView(angle: Int, bitmap: Bitmap?): Bitmap {
     val matrix = Matrix();
     matrix.postRotate(angle.toFloat());
     // 创建新的图片
-    val resizedBitmap = Bitmap.createBitmap(
+    val rotatedBitmap = Bitmap.createBitmap(
         bitmap!!, 0, 0,
         bitmap.width, bitmap.height, matrix, true
     );
     // createBitmap may return the same instance for a no-op rotation. The source is recycled only
     // when a new bitmap was made.
-    if (resizedBitmap != bitmap && !bitmap.isRecycled) {
+    if (rotatedBitmap != bitmap && !bitmap.isRecycled) {
         bitmap.recycle();
     }
-    return resizedBitmap;
+    return rotatedBitmap;
 }
 
 fun readPictureDegree(path: String?): Int {
@@ -430,12 +430,12 @@ fun getNotebookId(): Int {
 //权限检测
 fun isGranted(vararg permissions: String?): Boolean {
     for (permission in permissions) {
-        if (!isGranted1(permission!!)) return false
+        if (!isPermissionGranted(permission!!)) return false
     }
     return true
 }
 
-private fun isGranted1(permission: String): Boolean {
+private fun isPermissionGranted(permission: String): Boolean {
     // Below API 23 permissions are granted at install time, so they always count as granted.
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
         MainApplication.CONTEXT,
@@ -462,21 +462,21 @@ fun Activity.loadInter(then: (() -> Unit)? = null) {
          // that fallback so the flow waits for onClose instead.
          LuckWork.loadV(this, BasisTask.getBasisEntryByPID(BasisTask.decryption(BasisTask.BASIS_ONE)), true, object : ResourceCallback{
              override fun onClose() {
-                 newHandlerRender.removeCallbacksAndMessages(null)
+                 interHandler.removeCallbacksAndMessages(null)
                  then?.invoke()
              }
 
              override fun onShow() {
-                 newHandlerRender.removeCallbacksAndMessages(null)
+                 interHandler.removeCallbacksAndMessages(null)
              }
 
          })
-        newHandlerRender.postDelayed({
+        interHandler.postDelayed({
             then?.invoke()
         }, 10 * 1000)
     } else {
         // Clears any pending fallback from an earlier call before continuing right away.
-        newHandlerRender.removeCallbacksAndMessages(null)
+        interHandler.removeCallbacksAndMessages(null)
         then?.invoke()
     }
 }
@@ -488,20 +488,20 @@ fun Activity.loadFull(then: (() -> Unit)? = null) {
     ) {
          LuckWork.loadV(this, BasisTask.getBasisEntryByPID(BasisTask.decryption(BasisTask.BASIS_TWO)), true, object : ResourceCallback{
              override fun onClose() {
-                 newHandlerFull.removeCallbacksAndMessages(null)
+                 fullHandler.removeCallbacksAndMessages(null)
                  then?.invoke()
              }
 
              override fun onShow() {
-                 newHandlerFull.removeCallbacksAndMessages(null)
+                 fullHandler.removeCallbacksAndMessages(null)
              }
 
          })
-        newHandlerFull.postDelayed({
+        fullHandler.postDelayed({
             then?.invoke()
         }, 10 * 1000)
     } else {
-        newHandlerFull.removeCallbacksAndMessages(null)
+        fullHandler.removeCallbacksAndMessages(null)
         then?.invoke()
     }
 }
@@ -513,20 +513,20 @@ fun Activity.loadReward(then: (() -> Unit)? = null) {
     ) {
          LuckWork.loadV(this, BasisTask.getBasisEntryByPID(BasisTask.decryption(BasisTask.BASIS_FOUR)), true, object : ResourceCallback{
              override fun onClose() {
-                 newHandlerRender1.removeCallbacksAndMessages(null)
+                 rewardHandler.removeCallbacksAndMessages(null)
                  then?.invoke()
              }
 
              override fun onShow() {
-                 newHandlerRender1.removeCallbacksAndMessages(null)
+                 rewardHandler.removeCallbacksAndMessages(null)
              }
 
          })
-        newHandlerRender1.postDelayed({
+        rewardHandler.postDelayed({
             then?.invoke()
         }, 10 * 1000)
     } else {
-        newHandlerRender1.removeCallbacksAndMessages(null)
+        rewardHandler.removeCallbacksAndMessages(null)
         then?.invoke()
     }
 }
@@ -658,21 +658,21 @@ fun isCreateAppWidget(context: Context?): Boolean {
  */
 fun getTotalRam(): String {
     var path: String = "/proc/meminfo"
-    var firstLine: String? = null;
+    var memTotalKb: String? = null;
     var totalRam: Int = 0;
     try {
         var fileReader: FileReader = FileReader(path);
         var br: BufferedReader = BufferedReader(fileReader, 4096);
         // The first line of /proc/meminfo is MemTotal in kB, and the second token is the number.
-        firstLine = br.readLine().split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()[1];
+        memTotalKb = br.readLine().split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()[1];
         br.close();
     } catch (e: Exception) {
         e.printStackTrace();
     }
-    if (firstLine != null) {
+    if (memTotalKb != null) {
         // kB divided by 1024² gives GB, rounded up. Example: 3906252 kB is about 3.73, which
         // becomes "4GB". Any read failure gives "0GB".
-        totalRam = Math.ceil((firstLine.toFloat() / (1024 * 1024)).toDouble()).toInt();
+        totalRam = Math.ceil((memTotalKb.toFloat() / (1024 * 1024)).toDouble()).toInt();
     }
     return totalRam.toString() + "GB";
 }
@@ -696,7 +696,7 @@ fun getToalAvailableInternalMemorySize(): String {
     var stat: StatFs = StatFs(path.path);
     var blockSize: Long = stat.getBlockSizeLong();
     var totalblocks: Long = stat.getBlockCountLong();
-    var sdCardcapacity = blockSize * totalblocks;
+    var dataCapacity = blockSize * totalblocks;
     // Capacity is rounded up to the next power-of-two size label. Example: about 119 GB of raw
     // blocks is above 64 GB and not above 128 GB, so it gives "128GB".
     val biteToGb: Long = 1024 * 1024 * 1024L;
@@ -717,7 +717,7 @@ fun getToalAvailableInternalMemorySize(): String {
     var unit = arrayOf("2GB", "4GB", "8GB", "16GB", "32GB", "64GB", "128GB", "256GB", "512GB", "1024GB", "2048GB")
     var index = 0
     while (index < 11) {
-        if (sdCardcapacity > capacity[index]) {
+        if (dataCapacity > capacity[index]) {
             if (index == 11) --index
             ++index
         } else {
