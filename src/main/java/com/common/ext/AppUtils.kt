@@ -540,7 +540,7 @@ fun FragmentActivity.checkPermisssion(
     // For types 0 and 1 on API 30+, all-files access replaces the runtime storage permissions, and
     // the passed array is ignored. `then` runs only if access is already held. After the settings
     // screen, the result comes back to onActivityResult with request code 1001.
-    if ((myType == 0 || myType == 1) && Build.VERSION.SDK_INT >= 30) {
+    if ((myType == 0 || myType == 1) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             val dialog = PermissionTipDialog(this, myType)
             dialog.setOnClickAgree(object : PermissionTipDialog.OnClickListen {
