@@ -209,9 +209,7 @@ fun isMobileNO(mobiles: String?): Boolean {
     return try {
         // Eleven digits, starting with 1 and a second digit of 3 to 9. A null input makes the
         // matcher throw, and that is reported as false.
-        val p = Pattern.compile("^1[3-9]\\d{9}$")
-        val m = p.matcher(mobiles)
-        m.matches()
+        Pattern.compile("^1[3-9]\\d{9}$").matcher(mobiles).matches()
     } catch (e: Exception) {
         false
     }
@@ -591,10 +589,9 @@ fun FragmentActivity.checkPermisssion(
 
 //随机返回某个整数之间的值
 fun getRandom(min: Int, max: Int): Int {
-    val random = Random()
     // Both ends are inclusive. Example: min 1 and max 3 gives nextInt(3) + 1, so 1 to 3. max must
     // be at least min, or nextInt throws.
-    return random.nextInt(max - min + 1) + min
+    return Random().nextInt(max - min + 1) + min
 }
 
 //显示常亮通知
@@ -684,8 +681,7 @@ fun getAvailableInternalMemorySize(): Long {
     var blockSize = sdStatFs.blockSize.toLong();
     var availableBlocks = sdStatFs.availableBlocks.toLong();
     // Result in bytes, for the external storage root.
-    var availSize = blockSize * availableBlocks;
-    return availSize;
+    return blockSize * availableBlocks;
 }
 
 /**
@@ -735,8 +731,7 @@ fun getSystemAvaialbeMemorySize(context: Context): Long {
     var memoryInfo = ActivityManager.MemoryInfo(); //实例化一个内存对象
     // availMem is in bytes and reflects one moment only.
     manager!!.getMemoryInfo(memoryInfo); //赋值
-    var memSize = memoryInfo.availMem; //获取当前可用内存
-    return memSize;
+    return memoryInfo.availMem; //获取当前可用内存
 }
 
 fun getUnitValue(size: Float, base: Float): Int {
