@@ -30,10 +30,10 @@ interface FileDao {
     suspend fun queryFile(id: Int): FileEntity?
 
     /**
-     * Despite the name, limit 1 returns at most one row; an empty table gives an empty list.
+     * limit 1 returns at most one row; an empty table gives an empty list.
      */
     @Query("select * from file  limit 1")
-    suspend fun queryFileAll(): List<FileEntity>
+    suspend fun queryFirstFile(): List<FileEntity>
 
     @Query("select * from file")
     suspend fun queryFileList(): List<FileEntity>
