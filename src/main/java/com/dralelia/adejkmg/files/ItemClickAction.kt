@@ -9,6 +9,7 @@ import com.app.data.FileEntity
 import com.app.data.Photo
 import com.google.gson.Gson
 import com.app.ui.activity.PhotoDetailActivity2
+import com.obmeren.ui.files.ImageListTypeToken
 import com.zj.scan.pupil.R
 import java.lang.reflect.Type
 
@@ -65,7 +66,7 @@ internal class ItemClickAction(private val fragment: FileListFragment, private v
                     fragment.requireView().findViewById<ImageView>(R.id.yemup).visibility = View.GONE
                     if (fragment.getDatas()[mposition].isFolder) {
 
-                        val typeToken: Type = ChildItemsTypeToken().type
+                        val typeToken: Type = FolderChildrenTypeToken().type
                         val gson = Gson()
                         // Children of a subfolder are read from the tapped row itself, not from
                         // positon.
