@@ -50,8 +50,8 @@ class SettingsActivity : BaseActivity() {
     private var unRegistAccountDialogTwoGX: AccountCancelDialog? = null
     var mVersionDialogPSGX: VersionDialog? = null
     var GXDeleteUserDialog: PrivacyRevokeDialog? = null
-    var launch1: Job? = null
-    var mHandler2 = Handler(Looper.getMainLooper())
+    var versionCheckJob: Job? = null
+    var mHandler = Handler(Looper.getMainLooper())
 
     override fun onPause() {
         super.onPause()
@@ -65,7 +65,7 @@ class SettingsActivity : BaseActivity() {
     // A version check still under way ends with the screen.
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        versionCheckJob?.cancel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -108,8 +108,8 @@ class SettingsActivity : BaseActivity() {
                     bean.channelName = ChannelUtils.getChannel(this@SettingsActivity)
                     bean.configKey = "version_message_info"
                     // The job runs on the main dispatcher and its scope is tied to no lifecycle;
-                    // the handle is kept in launch1, which onDestroy cancels.
-                    launch1 =CoroutineScope(Dispatchers.Main).launch {
+                    // the handle is kept in versionCheckJob, which onDestroy cancels.
+                    versionCheckJob =CoroutineScope(Dispatchers.Main).launch {
                         try {
                             var response = ApiClient(1).service.getUpdate(bean)
 
@@ -231,9 +231,9 @@ class SettingsActivity : BaseActivity() {
                                 "已撤销协议，3s后将自动退出应用",
                                 Toast.LENGTH_SHORT
                             ).show()
-                            // The 3000 ms delay matches the "exit in 3s" toast; mGoUnlkTask then
+                            // The 3000 ms delay matches the "exit in 3s" toast; mExitAppTask then
                             // closes every activity through PlateInsideActivityUtil.
-                            mHandler2.postDelayed(mGoUnlkTask, 3000)
+                            mHandler.postDelayed(mExitAppTask, 3000)
                         }
                     })
                     GXDeleteUserDialog!!.show()
@@ -280,10 +280,10 @@ class SettingsActivity : BaseActivity() {
 
 
     // Withdraws consent, turns push off and closes every open activity.
-    val mGoUnlkTask: Runnable = Runnable {
+    val mExitAppTask: Runnable = Runnable {
         // Pending callbacks are cleared first so a second confirmation, from either dialog, cannot
         // run this task again after the activity stack has been popped.
-        mHandler2?.removeCallbacksAndMessages(null)
+        mHandler?.removeCallbacksAndMessages(null)
         // Consent is cleared before the activities close, so the next launch sees the agreement as
         // not accepted.
         AppConfigPrefs.saveAgreement(false)
@@ -306,7 +306,7 @@ class SettingsActivity : BaseActivity() {
                     "已注销，3s后将自动退出应用",
                     Toast.LENGTH_SHORT
                 ).show()
-                mHandler2.postDelayed(mGoUnlkTask, 3000)
+                mHandler.postDelayed(mExitAppTask, 3000)
             }
         })
         unRegistAccountDialogTwoGX!!.show()
