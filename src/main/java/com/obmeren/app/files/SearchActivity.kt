@@ -135,7 +135,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
 
         findViewById<TextView>(R.id.dusvf).setOnClickListener {
 
-            val uris = mutableListOf<File>()
+            val files = mutableListOf<File>()
             // Every chosen entry contributes all of its image paths, stored as a JSON string
             // array. With two chosen entries of 3 and 2 images, 5 files are passed on.
             if (datas.size > 0) {
@@ -146,13 +146,13 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                             val imagePath: List<String> = Gson().fromJson(datas.get(i).images, type)
                             for (u in imagePath.indices) {
                                 val file = File(imagePath.get(u))
-                                uris.add(file)
+                                files.add(file)
                             }
                         }
                     }
                 }
             }
-            FileOpenUtil.openFileByApp(this, uris)
+            FileOpenUtil.openFileByApp(this, files)
             mAdapter.updateAllItems(false)
             findViewById<LinearLayout>(R.id.aqdx_ugwr).visibility = View.GONE
             findViewById<LinearLayout>(R.id.xwdkt_ximld).visibility = View.GONE
@@ -430,7 +430,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
             } else {
                 if (!datas.get(position).images.isNullOrEmpty()) {
                     val mUrl = ArrayList<String>()
-                    val m: Int
+                    val fileId: Int
                     val type = object : TypeToken<List<String>>() {}.type
                     val imagePath: List<String> =
                         Gson().fromJson(datas.get(position).images, type)
@@ -439,7 +439,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                     }
                     // id of the top-level entry that holds the file
                     if (datas.get(position).level == 0) {
-                        m = datas.get(position).id
+                        fileId = datas.get(position).id
                     } else if (datas.get(position).level == 1) {
                         var next = 0
                         // There is no break from the outer loop, so if several folders match, the
@@ -463,7 +463,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                             }
                         }
 
-                        m = next
+                        fileId = next
                     } else if (datas.get(position).level == 2) {
                         var next = 0
                         for (i in datasAll.indices) {
@@ -501,13 +501,13 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
 
                             }
                         }
-                        m = next
+                        fileId = next
                     } else {
-                        m = 0
+                        fileId = 0
                     }
 
                     startActivity(
-                        Intent(this, PhotoDetailActivity2::class.java).putExtra("id", m)
+                        Intent(this, PhotoDetailActivity2::class.java).putExtra("id", fileId)
                             .putExtra(
                                 "photos", Photo(
                                     mUrl,
@@ -644,14 +644,14 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                     findViewById<LinearLayout>(R.id.aqdx_ugwr).visibility = View.GONE
                     mAdapter.updateAllItems(false)
                 }
-                var isUpdate: FileEntity? = null
+                var entryToSave: FileEntity? = null
                 // Level 0 edits the hit itself. Level 1 and 2 edit the decoded copy inside the
                 // parent JSON and save the top-level parent, because the hit object is not the
                 // stored child.
                 if (datas.get(position).level == 0) {
                     datas.get(position).title = content
                     datas.get(position).updateTime = System.currentTimeMillis()
-                    isUpdate = datas.get(position)
+                    entryToSave = datas.get(position)
                 } else if (datas.get(position).level == 1) {
                     val type = object : TypeToken<List<FileEntity>>() {}.type
                     for (i in datasAll.indices) {
@@ -665,7 +665,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                                             child.get(d).title = content
                                             child.get(d).updateTime = System.currentTimeMillis()
                                             datasAll.get(i).fileDaoBeans = Gson().toJson(child)
-                                            isUpdate = datasAll.get(i)
+                                            entryToSave = datasAll.get(i)
                                             break
                                         }
                                     }
@@ -704,7 +704,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                                                         // The parent is picked before both JSON strings are
                                                         // rewritten. That works because it is the same
                                                         // object that gets changed next.
-                                                        isUpdate = datasAll.get(i)
+                                                        entryToSave = datasAll.get(i)
                                                         child.get(d).fileDaoBeans =
                                                             Gson().toJson(child2)
                                                         datasAll.get(i).fileDaoBeans =
@@ -727,9 +727,9 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                 }
 
                 // Nothing is saved when no parent held a matching creatTime.
-                if (isUpdate != null) {
+                if (entryToSave != null) {
                     getMViewModel().updateFile(
-                        isUpdate!!,
+                        entryToSave!!,
                         even
                     )
                     getMViewModel().status.observe(this@SearchActivity) {

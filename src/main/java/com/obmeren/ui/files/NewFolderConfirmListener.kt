@@ -12,40 +12,40 @@ import com.google.gson.Gson
 class NewFolderConfirmListener(val fragment: FileListFragment) : InputDialog.OnClickListen{
     override fun onClickConfrim(content: String) {
         if (fragment.level == 0) {
-            val photoDaoBean: FileEntity = com.app.data.FileEntity()
-            photoDaoBean.isFolder = true
-            photoDaoBean.title = content
-            photoDaoBean.creatTime = System.currentTimeMillis()
-            photoDaoBean.level = 0
+            val folder: FileEntity = com.app.data.FileEntity()
+            folder.isFolder = true
+            folder.title = content
+            folder.creatTime = System.currentTimeMillis()
+            folder.level = 0
 
             // The "complate_insert_flod" tag must stay spelled exactly as the view model emits it.
-            fragment.mViewModel.insertFile(photoDaoBean, "complate_insert_flod")
+            fragment.mViewModel.insertFile(folder, "complate_insert_flod")
             // The new row goes into the list only after the insert reports its id, so the entry
             // carries its database id.
             fragment.mViewModel.id.observe(fragment) {
-                photoDaoBean.id = it.toInt()
+                folder.id = it.toInt()
                 // When isInvertSord is set the list is shown newest first, so the new folder goes
                 // to the front instead of the end.
                 if (!fragment.isInvertSord) {
-                    fragment.datas.add(photoDaoBean)
+                    fragment.datas.add(folder)
                 } else {
-                    fragment.datas.add(0, photoDaoBean)
+                    fragment.datas.add(0, folder)
                 }
                 fragment.datas
                 fragment.mAdapter.notifyDataSetChanged()
             }
         } else if (fragment.level == 1) {
-            val fetchDaoBean: FileEntity = com.app.data.FileEntity()
-            fetchDaoBean.isFolder = true
-            fetchDaoBean.title = content
-            fetchDaoBean.creatTime = System.currentTimeMillis()
-            fetchDaoBean.level = 1
+            val folder: FileEntity = com.app.data.FileEntity()
+            folder.isFolder = true
+            folder.title = content
+            folder.creatTime = System.currentTimeMillis()
+            folder.level = 1
             // At level 1 the folder is stored as JSON inside the parent row's fileDaoBeans, not as
             // a row of its own.
             if (!fragment.isInvertSord) {
-                fragment.childDatas.add(fetchDaoBean)
+                fragment.childDatas.add(folder)
             } else {
-                fragment.childDatas.add(0, fetchDaoBean)
+                fragment.childDatas.add(0, folder)
             }
             val gson = Gson()
             // The parent's fileDaoBeans is rebuilt from the whole childDatas list, so it must be
