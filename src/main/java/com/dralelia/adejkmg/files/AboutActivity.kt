@@ -29,10 +29,9 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val parent = findViewById<RelativeLayout>(R.id.xrhsm_nbch)
         // Status bar padding is applied to the root layout before dark mode is switched off, so
         // the header clears the status bar and keeps light status bar icons.
-        StatusBarUtils.setPaddingSmart(this,parent)
+        StatusBarUtils.setPaddingSmart(this,findViewById<RelativeLayout>(R.id.xrhsm_nbch))
         StatusBarUtils.darkMode(this,false)
         findViewById<TextView>(R.id.tkye_yhnir).text="关于我们"
         findViewById<TextView>(R.id.ngokkl_tbsn).text="V"+ AppInfo.getAppVersionName()

@@ -40,8 +40,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val parent = findViewById<RelativeLayout>(R.id.xrhsm_nbch)
-        StatusBarUtils.setPaddingSmart(this,parent)
+        StatusBarUtils.setPaddingSmart(this,findViewById<RelativeLayout>(R.id.xrhsm_nbch))
         StatusBarUtils.darkMode(this,false)
         findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener {
 

@@ -158,8 +158,7 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
             requireActivity().loadInter(RenameAction(this))
         }
         requireView().findViewById<RecyclerView>(R.id.qhqz_dgkgdb).adapter = mAdapter
-        val emptyView: View = LayoutInflater.from(requireActivity()).inflate(R.layout.ebzi_icpiw_mqjp, null)
-        mAdapter.setEmptyView(emptyView)
+        mAdapter.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.ebzi_icpiw_mqjp, null))
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.ctngm_ihvt) {
                 // The dialog is created once with the first folder's data. setContent after
@@ -206,8 +205,7 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
                 requireActivity().loadInter(ItemClickAction(this, position))
         }
 
-        val view = requireView().findViewById<ImageView>(R.id.sawa)
-        ClickUtils.doubleClick(view, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(requireView().findViewById<ImageView>(R.id.sawa), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter(ShowSortDialogAction(this@FileListFragment))
             }

@@ -95,9 +95,8 @@ internal class ItemClickAction(private val fragment: FileListFragment, private v
                     val results: MutableList<String> = ArrayList()
 
 
-                    val tyepToken = ImageListTypeToken().type
                     val imagess =
-                        Gson().fromJson<List<String>>(fragment.getDatas()[mposition].images, tyepToken)
+                        Gson().fromJson<List<String>>(fragment.getDatas()[mposition].images, ImageListTypeToken().type)
                     for (i in imagess.indices) {
                         results.add(imagess[i])
                     }

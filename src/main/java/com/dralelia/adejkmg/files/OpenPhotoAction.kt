@@ -3,7 +3,6 @@ package com.dralelia.adejkmg.files
 import android.content.Intent
 import com.app.data.Photo
 import com.google.gson.Gson
-import java.lang.reflect.Type
 
 /**
  * Opens the photo viewer for the entry at mposition; does nothing when it has no images.
@@ -15,9 +14,8 @@ class OpenPhotoAction(private val fragment: FileListFragment, private val mposit
             return
         }
         val results: MutableList<String> = ArrayList()
-        val typeToken: Type = StringListTypeToken().type
         // images holds a JSON string array, e.g. "[\"a.jpg\",\"b.jpg\"]" gives two paths.
-        val imagess = Gson().fromJson<List<String>>(fragment.getDatas()[mposition].images, typeToken)
+        val imagess = Gson().fromJson<List<String>>(fragment.getDatas()[mposition].images, StringListTypeToken().type)
 
         for (i in imagess.indices) {
             results.add(imagess[i])

@@ -29,9 +29,8 @@ class PhotoViewActivity : BaseVmActivity<RecognitionViewModel>() {
         // The native ad is placed inside the xcxh container.
         loadGGNative(this,findViewById<FrameLayout>(R.id.xcxh))
         
-        val rhsActionbar = findViewById<RelativeLayout>(R.id.xrhsm_nbch)
         // Pads the action bar so it clears the status bar.
-        StatusBarUtils.setPaddingSmart(this,rhsActionbar)
+        StatusBarUtils.setPaddingSmart(this,findViewById<RelativeLayout>(R.id.xrhsm_nbch))
         intent?.run {
             photos=getParcelableExtra("photos")
             photos?.run {

@@ -80,8 +80,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
             setOnRefreshListener(this@SearchActivity)
         }
 
-        val llRoot = findViewById<LinearLayout>(R.id.gqrzz_udwd)
-        StatusBarUtils.setPaddingSmart(this@SearchActivity, llRoot)
+        StatusBarUtils.setPaddingSmart(this@SearchActivity, findViewById<LinearLayout>(R.id.gqrzz_udwd))
 
         findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener {
             finish()
@@ -145,8 +144,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                             val type = object : TypeToken<List<String>>() {}.type
                             val imagePath: List<String> = Gson().fromJson(datas.get(i).images, type)
                             for (u in imagePath.indices) {
-                                val file = File(imagePath.get(u))
-                                files.add(file)
+                                files.add(File(imagePath.get(u)))
                             }
                         }
                     }
@@ -357,8 +355,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
         }
 
 
-        val empty = LayoutInflater.from(this).inflate(R.layout.ebzi_icpiw_mqjp, null)
-        mAdapter.setEmptyView(empty)
+        mAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.ebzi_icpiw_mqjp, null))
 
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(

@@ -25,8 +25,7 @@ class OpenFilesAction(val fragment: FileListFragment) : () -> Unit{
                     if (images == null || images.length == 0){
                         continue
                     }
-                    val token = ImageListTypeToken()
-                    val type: Type = token.getType()
+                    val type: Type = ImageListTypeToken().getType()
                     // images holds a JSON array of file paths; each path becomes one File.
                     val imageList: List<String> =
                         Gson().fromJson(fragment.getDatas()[i].images, type)
