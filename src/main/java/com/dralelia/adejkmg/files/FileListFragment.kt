@@ -60,7 +60,7 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
     var isRefresh = false
 
     val mAdapter: FileListAdapter by lazy { FileListAdapter(requireActivity()) }
-    private var oldDatas: MutableList<FileEntity> = ArrayList()
+    private var currentDatas: MutableList<FileEntity> = ArrayList()
     @get:JvmName("getTopDatas")
     var datas: MutableList<FileEntity> = ArrayList()
     var childDatas: MutableList<FileEntity> = ArrayList()
@@ -341,23 +341,23 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
 
     /**
      * getDatas() returns the list for the current level (0 = datas, 1 = childDatas, 2 =
-     * childTwoDatas) and also repoints oldDatas at it, so calling it with the result discarded
-     * still has that side effect. Any other level value returns whatever oldDatas last held.
+     * childTwoDatas) and also repoints currentDatas at it, so calling it with the result discarded
+     * still has that side effect. Any other level value returns whatever currentDatas last held.
      */
     fun getDatas(): MutableList<FileEntity> {
         when (level) {
             0 -> {
-                oldDatas = datas
+                currentDatas = datas
             }
             1 -> {
-                oldDatas = childDatas
+                currentDatas = childDatas
             }
             2 -> {
-                oldDatas = childTwoDatas
+                currentDatas = childTwoDatas
             }
         }
 
-        return oldDatas
+        return currentDatas
     }
 
     override fun initVM(): RecognitionViewModel {
@@ -382,8 +382,8 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
                 // The adapter is handed the same list object as datas, so in-place sorts on
                 // getDatas() at level 0 show up in the adapter after notifyDataSetChanged without
                 // a new setNewInstance.
-                oldDatas = datas
-                mAdapter.setNewInstance(oldDatas)
+                currentDatas = datas
+                mAdapter.setNewInstance(currentDatas)
                 mAdapter.updateAllItems(false)
             }
         }
@@ -408,7 +408,7 @@ class FileListFragment : BaseFragment2<RecognitionViewModel>(), OnRefreshListene
         level = 0
         positon = 0
         childPositon = 0
-        oldDatas = ArrayList()
+        currentDatas = ArrayList()
         datas = ArrayList()
         requireView().findViewById<LinearLayout>(R.id.ckmfwky_fudlhn).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.gqrzz_udwd).visibility = View.GONE
