@@ -6,13 +6,11 @@ import androidx.lifecycle.viewModelScope
 import com.app.data.FileEntity
 import com.storage.repository.FileRepository
 import com.galtavel.viewmodel.base.CoroutineViewModel
-import com.content.model.FileData
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 open class FileViewModel(private val mainRepository: FileRepository) : CoroutineViewModel() {
-    val data= MutableLiveData<FileData?>()
     @get:JvmName("fileListData")
     var fileList = MutableLiveData<MutableList<FileEntity>>()//传递数据
     var fileBean = MutableLiveData<FileEntity?>()//传递数据
