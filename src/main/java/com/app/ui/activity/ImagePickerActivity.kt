@@ -14,7 +14,7 @@ import com.app.data.Photo
 import com.dkjakef.kejskg.PhotoListAdapter
 import com.common.utils.PrefsStore
 import com.common.utils.StatusBarUtils
-import com.common.utils.DateUtils as TimeUtils
+import com.common.utils.DateUtils
 import com.obmeren.app.base.BaseActivity
 import com.media.bean.ImageItem
 import com.common.ext.loadGGNative
@@ -71,7 +71,7 @@ class ImagePickerActivity : BaseActivity() {
         val json = Photo(
             list,
             "格式转换",
-            "格式转换" + TimeUtils.convertMsToDate1(currentTimeMillis),
+            "格式转换" + DateUtils.convertMsToDate1(currentTimeMillis),
             "",
             0,
             currentTimeMillis

@@ -20,7 +20,7 @@ import com.common.utils.StatusBarUtils
 import com.obmeren.app.base.BaseVmActivity
 import com.app.ocr.sdk.FileStorage
 import com.app.ocr.sdk.OcrAuthManager
-import com.common.utils.DateUtils as TimeUtils
+import com.common.utils.DateUtils
 import com.galtavel.viewmodel.RecognitionViewModel
 import com.common.ext.loadGGNative
 import com.google.gson.Gson
@@ -54,7 +54,7 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
             // The feature gallery hands over the chosen picture as a path
             intent.getStringExtra("imageUri")?.let {
                 val now = System.currentTimeMillis()
-                photos = Photo(mutableListOf(it), "图像恢复", "图像恢复" + TimeUtils.convertMsToDate1(now), "", 0, now)
+                photos = Photo(mutableListOf(it), "图像恢复", "图像恢复" + DateUtils.convertMsToDate1(now), "", 0, now)
             }
         }
         if (photos!=null){

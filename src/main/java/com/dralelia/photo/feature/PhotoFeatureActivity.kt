@@ -11,7 +11,7 @@ import com.common.utils.ClickUtils
 import com.common.utils.StatusBarUtils
 import com.common.utils.PrefsStore
 import com.obmeren.app.base.BaseActivity
-import com.bramerel.app.feature.gallery.ChoosePicActivity as PhotoEditActivity
+import com.bramerel.app.feature.gallery.ChoosePicActivity
 import com.common.ext.checkPermisssion
 import com.common.ext.isGranted
 import com.common.ext.loadFull
@@ -24,7 +24,7 @@ import com.zj.scan.pupil.R
 class PhotoFeatureActivity : BaseActivity() {
 
     /**
-     * Defaults to 1 so the edit page gets a type even when the activity starts with no intent.
+     * Defaults to 1 so the picture chooser gets a type even when the activity starts with no intent.
      * Otherwise it holds whatever "from_statu" carried, including values the when below does not
      * match.
      */
@@ -32,7 +32,7 @@ class PhotoFeatureActivity : BaseActivity() {
 
     /**
      * Runs on every pause, not just the first one, so "isFirst" is true once this page has ever
-     * been left, including by going to the edit page.
+     * been left, including by going to the picture chooser.
      */
     override fun onPause() {
         super.onPause()
@@ -56,7 +56,7 @@ class PhotoFeatureActivity : BaseActivity() {
             // 未匹配的类型同样会被记录下来并传给编辑页
             val fromStatu = it.getIntExtra("from_statu", 1)
             // Stored before the when, so an unmatched value such as 10 or 26 leaves the layout
-            // defaults on screen but is still passed on to the editor.
+            // defaults on screen but is still passed on to the picture chooser.
             intentType = fromStatu
             when (fromStatu) {
                 1 -> {
@@ -229,7 +229,7 @@ class PhotoFeatureActivity : BaseActivity() {
             }
         })
 
-        // The start button only asks for permission. The editor opens from the grant callback or
+        // The start button only asks for permission. The picture chooser opens from the grant callback or
         // from onActivityResult.
         ClickUtils.doubleClick(findViewById<TextView>(R.id.niaycdb_gsnzn), object : ClickUtils.OnEvent {
             override fun onEventClick() {
@@ -243,7 +243,7 @@ class PhotoFeatureActivity : BaseActivity() {
      */
     private fun checkAndRequestPermission() {
         // If the permission is already granted or granted now, the lambda goes straight to the
-        // editor. The 5 is passed to checkPermisssion as given.
+        // picture chooser. The 5 is passed to checkPermisssion as given.
         checkPermisssion(permissionExternal, 5) {
             toEditType()
         }
@@ -270,14 +270,14 @@ class PhotoFeatureActivity : BaseActivity() {
         // Both the start and the finish run inside the loadFull callback, so if loadFull never
         // calls back, the page stays open and nothing opens.
         loadFull(this) {
-            startActivity(Intent(this, PhotoEditActivity::class.java).apply {
-                // Passes the raw type under the same key it came in with, so the editor sees the
+            startActivity(Intent(this, ChoosePicActivity::class.java).apply {
+                // Passes the raw type under the same key it came in with, so the chooser sees the
                 // same number this page read.
                 putExtra("from_statu", intentType)
-                // Tells the editor this entry did not come from the camera-to-gallery path.
+                // Tells the picture chooser this entry did not come from the camera-to-gallery path.
                 putExtra("isCameraToGallery", false)
             })
-            // Finishes after starting the editor, so Back from the editor skips this intro page.
+            // Finishes after starting the picture chooser, so Back from it skips this intro page.
             finish()
         }
     }

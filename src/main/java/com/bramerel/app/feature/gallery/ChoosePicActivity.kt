@@ -19,9 +19,9 @@ import com.common.utils.ClickUtils
 import com.common.utils.StatusBarUtils
 import com.common.utils.ToastUtils
 import com.obmeren.app.base.BaseActivity
-import com.app.ui.activity.PhotoRestoreActivity as CartoonResultActivity
+import com.app.ui.activity.PhotoRestoreActivity
 import com.dralelia.adejkmg.dhasjrksg.sdafsg.PicItem
-import com.dralelia.adejkmg.dhasjrksg.sdafsg.PicMultiAdapter as ChoosePicAdapter
+import com.dralelia.adejkmg.dhasjrksg.sdafsg.PicMultiAdapter
 import com.common.ext.checkPermisssion
 import com.common.ext.getPermissionCamera
 import com.common.ext.getPermissionExternal
@@ -44,7 +44,7 @@ class  ChoosePicActivity : BaseActivity() {
     val chooseTwoPicUrlList: MutableList<String> = ArrayList()
     val chooseOnePicUrlList: MutableList<String> = ArrayList()
 
-    var choosePicAdapter:ChoosePicAdapter?=null
+    var choosePicAdapter:PicMultiAdapter?=null
 
     var intentType=1 //处理类型
     var isCameraToGallery=false //是否为拍完放进相册
@@ -65,7 +65,7 @@ class  ChoosePicActivity : BaseActivity() {
 
         vgunj_wquwqnh.layoutManager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
         vgunj_wquwqnh.itemAnimator=null
-        choosePicAdapter = ChoosePicAdapter(this, dataList, intentType)
+        choosePicAdapter = PicMultiAdapter(this, dataList, intentType)
         vgunj_wquwqnh.adapter = choosePicAdapter
 
 
@@ -204,13 +204,13 @@ class  ChoosePicActivity : BaseActivity() {
     }
 
     private fun tosure(){
-        // Each listed intentType opens CartoonResultActivity with the first chosen path and closes
+        // Each listed intentType opens PhotoRestoreActivity with the first chosen path and closes
         // this screen; any other type does nothing, even with a photo chosen.
         if (chooseOnePicUrlList.size > 0) {
 
             when (intentType) {
                 2 -> {
-                    val intent = Intent(this, CartoonResultActivity::class.java)
+                    val intent = Intent(this, PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -224,7 +224,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 3 -> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -236,7 +236,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 24->{
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -248,7 +248,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 25-> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -260,7 +260,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 26-> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -272,7 +272,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 6-> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -284,7 +284,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 11-> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -297,7 +297,7 @@ class  ChoosePicActivity : BaseActivity() {
                 }
 
                 20-> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -309,7 +309,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 21-> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
@@ -321,7 +321,7 @@ class  ChoosePicActivity : BaseActivity() {
                     return
                 }
                 23-> {
-                    val intent = Intent(this,   CartoonResultActivity::class.java)
+                    val intent = Intent(this,   PhotoRestoreActivity::class.java)
                     intent.putExtra("from_statu", intentType)
                     intent.putExtra("imageUri", chooseOnePicUrlList[0])
                     startActivity(intent)
