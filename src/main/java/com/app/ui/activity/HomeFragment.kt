@@ -155,14 +155,14 @@ class HomeFragment : BaseFragment() {
     /**
      * 跳转功能展示页面
      */
-    private fun toFunctionalDisplay(typePolice: Int) {
+    private fun toFunctionalDisplay(type: Int) {
         // The feature screen reads the type from the "from_statu" extra, so showPopup(23) opens it
         // with from_statu = 23.
         startActivity(
             Intent(
                 requireActivity(),
                 PhotoFeatureActivity::class.java
-            ).putExtra("from_statu", typePolice)
+            ).putExtra("from_statu", type)
         )
     }
 

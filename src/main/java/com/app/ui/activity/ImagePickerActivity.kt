@@ -62,13 +62,13 @@ class ImagePickerActivity : BaseActivity() {
 
     }
 
-    internal fun toPreview(mposition: Int) {
+    internal fun toPreview(position: Int) {
         val list = ArrayList<String>()
-        // mposition indexes the same list the adapter shows, so it must be read before
+        // position indexes the same list the adapter shows, so it must be read before
         // getSystemPhotoList clears paths again. A null path throws here.
-        list.add(paths[mposition].path!!)
+        list.add(paths[position].path!!)
         val currentTimeMillis = System.currentTimeMillis()
-        val json = Photo(
+        val photo = Photo(
             list,
             "格式转换",
             "格式转换" + DateUtils.convertMsToDate1(currentTimeMillis),
@@ -77,9 +77,9 @@ class ImagePickerActivity : BaseActivity() {
             currentTimeMillis
         )
         val intent = Intent(this, ImageExportActivity::class.java)
-        intent.putExtra("photos", json)
-        intent.putExtra("format", paths[mposition].format)//格式
-        intent.putExtra("name", paths[mposition].name)//名字
+        intent.putExtra("photos", photo)
+        intent.putExtra("format", paths[position].format)//格式
+        intent.putExtra("name", paths[position].name)//名字
         startActivity(intent)
         // Finishing replaces this picker with the export screen, so Back does not return to the
         // list.
@@ -92,7 +92,7 @@ class ImagePickerActivity : BaseActivity() {
         val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val mContentResolver = context.contentResolver
 
-        val mCursor =
+        val cursor =
             mContentResolver.query(
                 mImageUri,
                 null,
@@ -102,25 +102,25 @@ class ImagePickerActivity : BaseActivity() {
             )
 
         // A missing cursor ends the scan; an empty one only on very old API levels
-        if (mCursor == null || mCursor.count <= 0) {
+        if (cursor == null || cursor.count <= 0) {
             try {
                 // SDK is the legacy string field; if parsing throws, the exception is swallowed
                 // and the scan continues.
-                if (mCursor == null || Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    mCursor?.close()
+                if (cursor == null || Integer.parseInt(Build.VERSION.SDK) < 14) {
+                    cursor?.close()
                     return
                 }
             } catch (e: Exception) {
             }
         }
-        while (mCursor!!.moveToNext()) {
+        while (cursor!!.moveToNext()) {
             // A row without a file path (newer Android versions) is skipped.
-            val path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
+            val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
             // The extension is taken after the last dot and lowercased, so "IMG.JPG" passes the
             // filter. A path without a dot yields the whole path, which fails the filter and is
             // skipped.
-            val substring = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
-            if (substring != "jpg" && substring != "png" && substring != "jpeg" && substring != "bmp") {
+            val extension = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
+            if (extension != "jpg" && extension != "png" && extension != "jpeg" && extension != "bmp") {
                 continue
             }
             val file = File(path)
@@ -142,7 +142,7 @@ class ImagePickerActivity : BaseActivity() {
         }
         try {
             // The cursor is closed once the scan is done.
-            mCursor.close()
+            cursor.close()
         } catch (e: Exception) {
         }
         findViewById<RecyclerView>(R.id.fyzmor_uuplp).adapter = mAdapter

@@ -121,7 +121,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
 
 
                     adapter.setNewInstance(paths)
-                    adapter.setOnItemChildClickListener { madapter, view, position ->
+                    adapter.setOnItemChildClickListener { _, view, position ->
                         when (view.id) {
                             R.id.zekfg -> {
                                 adapter.updateItems(position)
@@ -226,7 +226,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                 if (!fileDaoBean.images.isNullOrEmpty()) {
                                     val type = object : TypeToken<List<String>>() {}.type
                                     val gson = Gson()
-                                    val imgs3: MutableList<String> = gson.fromJson(fileDaoBean.images, type)
+                                    val images: MutableList<String> = gson.fromJson(fileDaoBean.images, type)
 
                                     // Walks paths from the last index down so removeAt(i) never
                                     // shifts an index not yet visited; selected was built from the
@@ -238,9 +238,9 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                             // Inner loop also runs backwards so removeAt(j) leaves
                                             // earlier entries in place; it stops at the first match,
                                             // so a path stored twice loses only the chosen page.
-                                            for (j in imgs3.size - 1 downTo 0) {
-                                                if (selected.get(i).path!! == imgs3.get(j)) {
-                                                    imgs3.removeAt(j)
+                                            for (j in images.size - 1 downTo 0) {
+                                                if (selected.get(i).path!! == images.get(j)) {
+                                                    images.removeAt(j)
                                                     it.paths!!.removeAt(i)
                                                     break
                                                 }
@@ -248,7 +248,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
 
                                         }
                                     }
-                                    fileDaoBean.images = gson.toJson(imgs3)
+                                    fileDaoBean.images = gson.toJson(images)
                                 }
                             } else if (level == 1) {
                                 if (childDatas.size > childPositon) {
@@ -257,7 +257,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                             object : TypeToken<List<String>>() {}.type
                                         val gson = Gson()
 
-                                        val imgs3 = gson.fromJson<MutableList<String>>(
+                                        val images = gson.fromJson<MutableList<String>>(
                                             childDatas[childPositon].images,
                                             type
                                         )
@@ -267,9 +267,9 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                         for (i in it.paths!!.size - 1 downTo 0) {
                                             if (selected.get(i).isChoose) {
 
-                                                for (j in imgs3.size - 1 downTo 0) {
-                                                    if (selected.get(i).path!! == imgs3.get(j)) {
-                                                        imgs3.removeAt(j)
+                                                for (j in images.size - 1 downTo 0) {
+                                                    if (selected.get(i).path!! == images.get(j)) {
+                                                        images.removeAt(j)
                                                         it.paths!!.removeAt(i)
                                                         break
                                                     }
@@ -281,7 +281,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                         // The edited child is written back into the parent's
                                         // fileDaoBeans JSON, because only fileDaoBean itself is
                                         // handed to updateFile.
-                                        childDatas[childPositon].images = gson.toJson(imgs3)
+                                        childDatas[childPositon].images = gson.toJson(images)
                                         fileDaoBean.fileDaoBeans = gson.toJson(childDatas)
 
                                     }
@@ -294,7 +294,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                             object : TypeToken<List<String>>() {}.type
                                         val gson = Gson()
 
-                                        val imgs3 = gson.fromJson<MutableList<String>>(
+                                        val images = gson.fromJson<MutableList<String>>(
                                             childTwoDatas[childTwoPositon].images,
                                             type
                                         )
@@ -304,9 +304,9 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                         for (i in it.paths!!.size - 1 downTo 0) {
                                             if (selected.get(i).isChoose) {
 
-                                                for (j in imgs3.size - 1 downTo 0) {
-                                                    if (selected.get(i).path!! == imgs3.get(j)) {
-                                                        imgs3.removeAt(j)
+                                                for (j in images.size - 1 downTo 0) {
+                                                    if (selected.get(i).path!! == images.get(j)) {
+                                                        images.removeAt(j)
                                                         it.paths!!.removeAt(i)
                                                         break
                                                     }
@@ -317,7 +317,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                                         // Changes bubble up two levels: the grandchild list goes
                                         // into childDatas[childPositon], then childDatas into
                                         // fileDaoBean.
-                                        childTwoDatas[childTwoPositon].images = gson.toJson(imgs3)
+                                        childTwoDatas[childTwoPositon].images = gson.toJson(images)
                                         childDatas[childPositon].fileDaoBeans =
                                             gson.toJson(childTwoDatas)
                                         fileDaoBean.fileDaoBeans = gson.toJson(childDatas)

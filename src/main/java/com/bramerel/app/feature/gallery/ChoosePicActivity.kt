@@ -119,7 +119,7 @@ class  ChoosePicActivity : BaseActivity() {
                         EventBus.getDefault().post("111")
                     }
                     checkPermisssion(getPermissionCamera(), 2) {
-                        toEditType()
+                        toTakePhoto()
                     }
 
                 }
@@ -127,7 +127,7 @@ class  ChoosePicActivity : BaseActivity() {
         }
     }
 
-    private fun toEditType(){
+    private fun toTakePhoto(){
         val intent = Intent(this@ChoosePicActivity, TakePhotoActivity::class.java)
         intent.putExtra("isTake", true)
         startActivityForResult(intent, TAKEPICTURE)
@@ -140,13 +140,13 @@ class  ChoosePicActivity : BaseActivity() {
         val mImageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
         val mContentResolver = context.contentResolver
-        val mCursor: Cursor? = mContentResolver.query(mImageUri, null, null, null, null)
+        val cursor: Cursor? = mContentResolver.query(mImageUri, null, null, null, null)
 
         // An empty or null cursor returns null with dataList cleared, and the grid is told so.
-        if (mCursor != null  && mCursor.count > 0) {
-            while (mCursor.moveToNext()) {
+        if (cursor != null  && cursor.count > 0) {
+            while (cursor.moveToNext()) {
                 // A row without a file path (newer Android versions) is skipped.
-                var str = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
+                var str = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
                 //获取图片的完整路径
 
                 var hzm = str.substring(str.lastIndexOf(".") + 1, str.length)
@@ -181,10 +181,10 @@ class  ChoosePicActivity : BaseActivity() {
 
             choosePicAdapter?.notifyDataSetChanged()
             //关闭游标
-            mCursor.close()
+            cursor.close()
             return result
         }
-        mCursor?.close()
+        cursor?.close()
         choosePicAdapter?.notifyDataSetChanged()
         return null
     }
