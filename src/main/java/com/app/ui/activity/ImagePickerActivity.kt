@@ -89,12 +89,9 @@ class ImagePickerActivity : BaseActivity() {
 
     fun getSystemPhotoList(context:Context) {
         paths.clear()
-        val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val mContentResolver = context.contentResolver
-
         val cursor =
-            mContentResolver.query(
-                mImageUri,
+            context.contentResolver.query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null,
                 null,
                 null,

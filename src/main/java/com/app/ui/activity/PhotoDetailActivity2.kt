@@ -71,8 +71,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         PrefsStore.set("isFirstDocument", true)
-        val topLayout = findViewById<RelativeLayout>(R.id.xrhsm_nbch)
-        StatusBarUtils.setPaddingSmart(this, topLayout)
+        StatusBarUtils.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.xrhsm_nbch))
 
         findViewById<ImageView>(R.id.phhwf_pivmloz).setImageResource(R.mipmap.qxdpft_vymjfl)
         findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener {
@@ -428,8 +427,7 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                 }
             }
         })
-        val adFlBanner = findViewById<FrameLayout>(R.id.dkoyjf_niqefoy)
-        loadGGNative(adFlBanner)
+        loadGGNative(findViewById<FrameLayout>(R.id.dkoyjf_niqefoy))
 
 
     }
@@ -475,12 +473,10 @@ class PhotoDetailActivity2 : BaseVmActivity<RecognitionViewModel>() {
                         val localContentValues = ContentValues()
                         localContentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
                         localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-                        val localContentResolver = contentResolver
-                        val localUri =
-                            localContentResolver.insert(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                localContentValues
-                            )!!
+                        contentResolver.insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            localContentValues
+                        )!!
                         // Sent for each copied file so the gallery picks it up.
                         sendBroadcast(
                             Intent(

@@ -85,8 +85,7 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
                     // The dialog is built once, so the title passed here is the one from the first
                     // rename; later renames reuse that dialog.
                     if(editContentDialog == null){
-                        val title= photos!!.title
-                        editContentDialog = InputDialog(this@PhotoRestoreActivity,"重命名",findViewById<TextView>(R.id.tkye_yhnir).text.toString().trim(),title)
+                        editContentDialog = InputDialog(this@PhotoRestoreActivity,"重命名",findViewById<TextView>(R.id.tkye_yhnir).text.toString().trim(),photos!!.title)
                     }
                     editContentDialog!!.setConfirmListen(
                         object : InputDialog.OnClickListen {
@@ -158,8 +157,7 @@ class PhotoRestoreActivity() : BaseVmActivity<RecognitionViewModel>(){
                             override fun onResult(accessToke: String?) {
                                 try {
                                     // the compressed image is sent as a base64 string
-                                    val path: String = file.absolutePath
-                                    val buf = FileUtils.readFileByBytes(path)
+                                    val buf = FileUtils.readFileByBytes(file.absolutePath)
                                     // NO_WRAP keeps the Base64 text on one line, so no newline
                                     // characters end up inside the "image" request parameter.
                                     val data = String(Base64.encode(buf, Base64.NO_WRAP))

@@ -77,14 +77,13 @@ class  ChoosePicActivity : BaseActivity() {
         // View type 2 spans 3 of the 4 grid columns; every other type takes one column.
         choosePicAdapter!!.setGridSpanSizeLookup(object : GridSpanSizeLookup {
             override fun getSpanSize(gridLayoutManager: GridLayoutManager, viewType: Int, position: Int): Int {
-                val spanCount: Int = if (viewType == 1) {
+                return if (viewType == 1) {
                     1
                 } else if (viewType == 2) {
                     3
                 } else {
                     1
                 }
-                return spanCount
             }
         })
         choosePicAdapter!!.setOnItemChildClickListener { adapter, view, i ->
@@ -103,8 +102,7 @@ class  ChoosePicActivity : BaseActivity() {
                         choosePicAdapter!!.deleteAllChoosePicture()
                         chooseOnePicUrlList.clear()
                         choosePicture[i] = true
-                        val imageUri = chooseItem.url
-                        chooseOnePicUrlList.add(imageUri)
+                        chooseOnePicUrlList.add(chooseItem.url)
                         choosePicAdapter!!.setChooseOnePicture(i, true)
 
                         // A full refresh is needed here because the previously chosen item, whose
@@ -137,10 +135,7 @@ class  ChoosePicActivity : BaseActivity() {
         dataList.clear()
         val result: MutableList<String> = java.util.ArrayList()
 
-        val mImageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-
-        val mContentResolver = context.contentResolver
-        val cursor: Cursor? = mContentResolver.query(mImageUri, null, null, null, null)
+        val cursor: Cursor? = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
 
         // An empty or null cursor returns null with dataList cleared, and the grid is told so.
         if (cursor != null  && cursor.count > 0) {
@@ -157,9 +152,7 @@ class  ChoosePicActivity : BaseActivity() {
                 if (hzmlower.equals("jpg") || hzmlower.equals("png") || hzmlower.equals("jpeg")|| hzmlower.equals("bmp") ) {
 
                     //判断指定路径下是否存在该文件
-                    val isExit = File(str).exists()
-
-                    if (isExit) {
+                    if (File(str).exists()) {
                         result.add(str)
                     }
                 }
@@ -170,14 +163,12 @@ class  ChoosePicActivity : BaseActivity() {
 
             //将路径倒序集合成PicItem对象
             for (i in reversed.indices) {
-                val range = PicItem(reversed[i], 1)
-                dataList.add(range)
+                dataList.add(PicItem(reversed[i], 1))
             }
 
             // The type 4 item is always inserted at position 0, after the photos, so every photo's
             // adapter position is its index in reversed plus one.
-            var picItem=PicItem("", 4)
-            dataList.add(0, picItem)
+            dataList.add(0, PicItem("", 4))
 
             choosePicAdapter?.notifyDataSetChanged()
             //关闭游标
@@ -350,7 +341,7 @@ class  ChoosePicActivity : BaseActivity() {
                 if (data != null) {
                     // A missing "imageUri" extra returns early, so none of the reload or selection
                     // steps below run for that result.
-                    val imageUri: String=data.getStringExtra("imageUri") ?: null ?: return
+                    val imageUri: String=data.getStringExtra("imageUri") ?: return
                     // On API 29+ devices whose manufacturer reports OPPO or XIAOMI, no MediaStore
                     // row is inserted here; every other device gets a row, and failures of that
                     // insert are swallowed so the scan broadcast and list reload below still run.
@@ -396,7 +387,7 @@ class  ChoosePicActivity : BaseActivity() {
                     choosePicture[1] = true
                     chooseOnePicUrlList.add(imageUri)
                     choosePicAdapter!!.setChooseOnePicture(1, true)
-                    pqkz_gwzij!!.text = "下一步"
+                    pqkz_gwzij.text = "下一步"
                     choosePicAdapter?.notifyItemChanged(1)
 
                 }

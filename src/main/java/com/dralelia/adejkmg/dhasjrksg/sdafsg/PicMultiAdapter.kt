@@ -63,8 +63,7 @@ class PicMultiAdapter(context: Context, data: MutableList<PicItem>,intentType:In
                         // this position; the result matches a single lookup.
                         for (entry in chooseTwoPicture) {
                             if (chooseTwoPicture.containsKey(holder.adapterPosition)) {
-                                val ta = chooseTwoPicture.get(holder.adapterPosition)
-                                if (ta!!) {
+                                if (chooseTwoPicture.get(holder.adapterPosition)!!) {
                                     Glide.with(context)
                                         .load(context.resources.getDrawable(R.mipmap.ozxgtot_bejk))
                                         .into(image)
@@ -88,8 +87,7 @@ class PicMultiAdapter(context: Context, data: MutableList<PicItem>,intentType:In
                     } else {
                         for (entry in chooseOnePicture) {
                             if (chooseOnePicture.containsKey(holder.adapterPosition)) {
-                                val ta = chooseOnePicture.get(holder.adapterPosition)
-                                if (ta!!) {
+                                if (chooseOnePicture.get(holder.adapterPosition)!!) {
                                     Glide.with(context)
                                         .load(context.resources.getDrawable(R.mipmap.ozxgtot_bejk))
                                         .into(image)
