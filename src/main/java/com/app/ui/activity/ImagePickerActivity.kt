@@ -103,7 +103,7 @@ class ImagePickerActivity : BaseActivity() {
             try {
                 // SDK is the legacy string field; if parsing throws, the exception is swallowed
                 // and the scan continues.
-                if (cursor == null || Integer.parseInt(Build.VERSION.SDK) < 14) {
+                if (cursor == null || Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor?.close()
                     return
                 }

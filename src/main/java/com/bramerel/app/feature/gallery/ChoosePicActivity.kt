@@ -345,8 +345,8 @@ class  ChoosePicActivity : BaseActivity() {
                     // On API 29+ devices whose manufacturer reports OPPO or XIAOMI, no MediaStore
                     // row is inserted here; every other device gets a row, and failures of that
                     // insert are swallowed so the scan broadcast and list reload below still run.
-                    if (android.os.Build.MANUFACTURER.toUpperCase().equals("OPPO") && Build.VERSION.SDK_INT >= 29) {
-                    } else if (android.os.Build.MANUFACTURER.toUpperCase().equals("XIAOMI") && Build.VERSION.SDK_INT >= 29) {
+                    if (android.os.Build.MANUFACTURER.toUpperCase().equals("OPPO") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    } else if (android.os.Build.MANUFACTURER.toUpperCase().equals("XIAOMI") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     } else {
                         try {
