@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment() {
         ClickUtils.doubleClick(wottga_tgvjt, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // The image picker opens only after the external-storage permission check passes
-                // with request code 5, and then only after the interstitial step.
+                // (its storage dialog type 5), and then only after the interstitial step.
                 requireActivity().checkPermisssion(permissionExternal, 5) {
                     loadInter(requireActivity()) {
                         startActivity<ImagePickerActivity>()
