@@ -2,6 +2,7 @@ package com.obmeren.ui.camera
 
 import com.ixletra.app.activity.CardCaptureActivity
 import android.widget.ImageView
+import androidx.camera.core.ImageCapture
 import com.zj.scan.pupil.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -19,7 +20,7 @@ internal class IconObservable(
         oldValue: Int,
         newValue: Int
     ) {
-        // Value 1 picks one icon; any other value picks the second.
-        activity.findViewById<ImageView>(R.id.ybvykg).setImageResource(if (newValue == 1) R.mipmap.fsdqem_eocin_mmylsn else R.mipmap.hwrlrs_bwte_ixpd)
+        // Flash on picks one icon; any other mode picks the second.
+        activity.findViewById<ImageView>(R.id.ybvykg).setImageResource(if (newValue == ImageCapture.FLASH_MODE_ON) R.mipmap.fsdqem_eocin_mmylsn else R.mipmap.hwrlrs_bwte_ixpd)
     }
 }
