@@ -44,7 +44,6 @@ import com.obmeren.ui.camera.TipCancelListener
 import com.obmeren.ui.camera.TipConfirmListener
 import com.obmeren.ui.camera.TipToggleClick
 import com.obmeren.ui.camera.ToPreviewAfterSave
-import com.obmeren.ui.camera.ToPreviewAfterSaveAlt
 import com.zj.scan.pupil.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -250,7 +249,7 @@ class CardCaptureActivity : BaseVmActivity<RecognitionViewModel>() {
         // The gallery's pages join the ones already shot.
         if (requestCode == 700 && resultCode == 701 && data != null) {
             data.getParcelableExtra<Photo>("photos")?.paths?.let { paths.addAll(it) }
-            ToPreviewAfterSaveAlt(this)()
+            ToPreviewAfterSave(this)()
         }
         if (requestCode == 800) {
             if (resultCode == 999) {
