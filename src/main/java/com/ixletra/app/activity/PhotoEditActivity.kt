@@ -727,8 +727,8 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
      * from photos. The bounds check leaves the crop view empty when the index is past the list.
      * Closing the crop view clears its file path.
      */
-    fun showCorp(ishowCorp: Boolean) {
-        if (ishowCorp) {
+    fun showCorp(show: Boolean) {
+        if (show) {
             findViewById<FrameLayout>(R.id.uvicmwr).visibility = View.GONE
             findViewById<LinearLayout>(R.id.awivog).visibility = View.GONE
             findViewById<LinearLayout>(R.id.foglof_bmcwdv).visibility = View.GONE
