@@ -70,7 +70,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
     val mAdapter by lazy { PhotoPageAdapter(this) }
 
     var commonTipDialog: ConfirmDialog? = null
-    private var DuoDIKnowTipDialogXT: SingleConfirmDialog? = null
+    private var noLicenseTipDialog: SingleConfirmDialog? = null
 
     var aginIndex = 0
     var identifyText = mutableListOf<WordsResultBean>()
@@ -858,16 +858,16 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             } else {
                 // With no business licence result, a one-button dialog is shown. Confirming it
                 // closes this screen.
-                if (DuoDIKnowTipDialogXT == null) {
-                    DuoDIKnowTipDialogXT = SingleConfirmDialog(this)
+                if (noLicenseTipDialog == null) {
+                    noLicenseTipDialog = SingleConfirmDialog(this)
                 }
-                DuoDIKnowTipDialogXT!!.setConfirmListen(object : SingleConfirmDialog.OnClickListen {
+                noLicenseTipDialog!!.setConfirmListen(object : SingleConfirmDialog.OnClickListen {
                     override fun onClickConfrim() {
                         finish()
-                        DuoDIKnowTipDialogXT!!.dismiss()
+                        noLicenseTipDialog!!.dismiss()
                     }
                 })
-                DuoDIKnowTipDialogXT!!.show()
+                noLicenseTipDialog!!.show()
             }
 
             dialogGX?.dismiss()
