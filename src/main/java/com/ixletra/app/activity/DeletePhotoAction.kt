@@ -15,7 +15,7 @@ class DeletePhotoAction(
             // end of the list.
             if (activity.photos?.paths?.size!! > activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem) {
                 activity.photos?.paths?.removeAt(activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem)
-                // copyPhotos and marketPhotos are trimmed at the same index to keep all three
+                // copyPhotos and markedPhotos are trimmed at the same index to keep all three
                 // lists aligned; each is checked separately because they can be shorter.
                 if (activity.copyPhotos != null && activity.copyPhotos?.paths?.size!! > activity.findViewById<ViewPager2>(
                         R.id.uhlnh_mykj
@@ -23,11 +23,11 @@ class DeletePhotoAction(
                 ) {
                     activity.copyPhotos?.paths?.removeAt(activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem)
                 }
-                if (activity.marketPhotos != null && activity.marketPhotos?.paths?.size!! > activity.findViewById<ViewPager2>(
+                if (activity.markedPhotos != null && activity.markedPhotos?.paths?.size!! > activity.findViewById<ViewPager2>(
                         R.id.uhlnh_mykj
                     ).currentItem
                 ) {
-                    activity.marketPhotos?.paths?.removeAt(activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem)
+                    activity.markedPhotos?.paths?.removeAt(activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem)
                 }
                 activity.mAdapter.notifyDataSetChanged()
                 if (activity.photos?.paths!!.size == 0) {

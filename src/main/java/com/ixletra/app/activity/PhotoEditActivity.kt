@@ -63,7 +63,7 @@ import java.io.Serializable
 class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
 
     var photos: Photo? = null
-    var marketPhotos: Photo? = null
+    var markedPhotos: Photo? = null
     var copyPhotos: Photo? = null
 
     var dialogGX: ProgressDialog? = null
@@ -362,7 +362,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
         ClickUtils.doubleClick(findViewById<ImageView>(R.id.whnf), object : ClickUtils.OnEvent {
             // Crops the current page to the overlay's frame and saves it as a new PNG named by the
             // current millisecond. On success the new path replaces the current index in
-            // marketPhotos (when present) and in photos. If the save fails the lists are left as
+            // markedPhotos (when present) and in photos. If the save fails the lists are left as
             // they were. The crop view is closed in both cases.
             override fun onEventClick() {
                 val cropRect = findViewById<FrameOverlayView>(R.id.otjjj).frameRect
@@ -374,7 +374,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                     // only the file on disk is used.
                     bitmap.recycle()
 
-                    marketPhotos?.let {
+                    markedPhotos?.let {
                         it.paths!![findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem] =
                             saveFile.absolutePath
                     }
@@ -416,18 +416,18 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             // Restores the pages from copyPhotos, the list copied when the screen opened. It then
             // reloads the two side-by-side previews. A new list is built each time, so later edits
             // to the restored list never change copyPhotos, and the restore can be repeated.
-            // marketPhotos is restored when it exists, otherwise photos. The second preview is
+            // markedPhotos is restored when it exists, otherwise photos. The second preview is
             // hidden when fewer than two pages remain.
             override fun onEventClick() {
-                if (marketPhotos != null) {
+                if (markedPhotos != null) {
                     val paths = mutableListOf<String>()
                     paths.addAll(copyPhotos!!.paths!!)
-                    marketPhotos!!.paths = paths
-                    Glide.with(this@PhotoEditActivity).load(marketPhotos!!.paths!![0])
+                    markedPhotos!!.paths = paths
+                    Glide.with(this@PhotoEditActivity).load(markedPhotos!!.paths!![0])
                         .into(findViewById<ImageView>(R.id.zlqtq))
 
-                    if (marketPhotos!!.paths!!.size >= 2) {
-                        Glide.with(this@PhotoEditActivity).load(marketPhotos!!.paths!![1])
+                    if (markedPhotos!!.paths!!.size >= 2) {
+                        Glide.with(this@PhotoEditActivity).load(markedPhotos!!.paths!![1])
                             .into(findViewById<ImageView>(R.id.cqnoi_jdkg))
                     } else {
                         findViewById<ImageView>(R.id.cqnoi_jdkg).visibility = View.GONE
@@ -491,26 +491,26 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
 
     /**
      * Draws the text onto orgBitmap, saves the result as a new PNG, and stores its path at positon
-     * in marketPhotos only. photos keeps the unmarked path. orgBitmap is recycled as soon as
+     * in markedPhotos only. photos keeps the unmarked path. orgBitmap is recycled as soon as
      * drawing succeeds, so callers must not use it after this call. It returns false when drawing
      * yields null or the save fails. On a failed save the drawn bitmap is recycled too.
      */
-    fun addMarket(orgBitmap: Bitmap, content: String, positon : Int): Boolean {
+    fun addWatermark(orgBitmap: Bitmap, content: String, positon : Int): Boolean {
         val bitmap = drawTextToBitmap(this, orgBitmap, content)
         bitmap?.let {
             orgBitmap.recycle()
             val saveFile =
                 FileStorage.getSaveFile(this@PhotoEditActivity, "${System.currentTimeMillis()}.png")
 
-            // photos and marketPhotos must both be non-null with at least one path before this
+            // photos and markedPhotos must both be non-null with at least one path before this
             // runs, because these log lines dereference them with !!.
             Log.v("fiflepath", photos!!.paths!![0])
-            Log.v("fiflepathMarket", marketPhotos!!.paths!![0])
+            Log.v("fiflepathMarket", markedPhotos!!.paths!![0])
             if (saveBitmap(it, saveFile)) {
-                marketPhotos!!.paths!![positon] =
+                markedPhotos!!.paths!![positon] =
                     saveFile.absolutePath
                 Log.v("fiflepath", photos!!.paths!![0])
-                Log.v("fiflepathMarket", marketPhotos!!.paths!![0])
+                Log.v("fiflepathMarket", markedPhotos!!.paths!![0])
                 return true
             } else {
                 it.recycle()
@@ -621,8 +621,8 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                                 PrefsStore["isrefresh"] = true
 
                                 val intent = Intent()
-                                if (marketPhotos != null) {
-                                    intent.putExtra("photos", marketPhotos)
+                                if (markedPhotos != null) {
+                                    intent.putExtra("photos", markedPhotos)
                                 } else {
                                     intent.putExtra("photos", photos)
                                 }
@@ -670,8 +670,8 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                                             }
 
                                             4 -> {//试卷分析
-                                                if (marketPhotos != null) {
-                                                    intent.putExtra("photos", marketPhotos)
+                                                if (markedPhotos != null) {
+                                                    intent.putExtra("photos", markedPhotos)
                                                 } else {
                                                     intent.putExtra("photos", photos)
                                                 }
@@ -723,7 +723,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
 
     /**
      * Switches between the crop view and the normal editor. The page that opens in the crop view
-     * is the one under the pager's current item, taken from marketPhotos when it exists, otherwise
+     * is the one under the pager's current item, taken from markedPhotos when it exists, otherwise
      * from photos. The bounds check leaves the crop view empty when the index is past the list.
      * Closing the crop view clears its file path.
      */
@@ -735,7 +735,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
             findViewById<FrameLayout>(R.id.ngjqgj_ynhsrz).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.guyxwxv).visibility = View.VISIBLE
 
-            marketPhotos?.let {
+            markedPhotos?.let {
                 if (it.paths!!.size > findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem) {
                     findViewById<CropView>(R.id.maaelcc_tbbiv).setFilePath(it.paths!![findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem])
                 }
@@ -771,11 +771,11 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                 val photo: Parcelable? = data.getParcelableExtra("photos")
                 if (photo != null && (photo as Photo).paths != null && photo.paths!!.size > 0) {
                     photos?.let {
-                        // The same index is written into photos and, if it exists, marketPhotos,
+                        // The same index is written into photos and, if it exists, markedPhotos,
                         // so both lists stay aligned page for page. Only that one adapter item is
                         // then redrawn.
                         it.paths!![aginIndex] = (photo as Photo).paths!![0]
-                        marketPhotos?.let {
+                        markedPhotos?.let {
                             it.paths!![aginIndex] = (photo as Photo).paths!![0]
                         }
                         mAdapter.notifyItemChanged(aginIndex)

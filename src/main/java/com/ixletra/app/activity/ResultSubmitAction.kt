@@ -18,9 +18,9 @@ class ResultSubmitAction(
         when (activity.contentType) {
             0 ->{
                 val data = Intent()
-                if(activity.marketPhotos != null){
-                    // The marketPhotos list takes priority over photos when both exist.
-                    data.putExtra("photos", activity.marketPhotos as Parcelable?)
+                if(activity.markedPhotos != null){
+                    // The markedPhotos list takes priority over photos when both exist.
+                    data.putExtra("photos", activity.markedPhotos as Parcelable?)
                 }else{
                     data.putExtra("photos", activity.photos  as Parcelable?)
                 }
@@ -36,8 +36,8 @@ class ResultSubmitAction(
             }
             1 -> {
                 val data = Intent()
-                if(activity.marketPhotos != null){
-                    data.putExtra("photos", activity.marketPhotos as Parcelable?)
+                if(activity.markedPhotos != null){
+                    data.putExtra("photos", activity.markedPhotos as Parcelable?)
                 }else{
                     data.putExtra("photos", activity.photos  as Parcelable?)
                 }
@@ -77,8 +77,8 @@ class ResultSubmitAction(
 
             9 -> {
                 val data = Intent()
-                if(activity.marketPhotos != null){
-                    data.putExtra("photos", activity.marketPhotos as Parcelable?)
+                if(activity.markedPhotos != null){
+                    data.putExtra("photos", activity.markedPhotos as Parcelable?)
                 }else{
                     data.putExtra("photos", activity.photos  as Parcelable?)
                 }

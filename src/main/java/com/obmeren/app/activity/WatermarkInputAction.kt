@@ -27,7 +27,7 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
             override fun onClickConfrim(content: String) {
                 // Empty input clears the watermark and shows the unmarked paths again.
                 if (content.isEmpty()) {
-                    activity.marketPhotos = null
+                    activity.markedPhotos = null
                     // Only these card types in content type 1 use the two-image preview of
                     // zlqtq and cqnoi_jdkg.
                     if (activity.contentType == 1&&(activity.cardType.equals("身份证")||activity.cardType.equals("户口本(双拼)")||activity.cardType.equals("卡证(双拼)"))) {
@@ -64,12 +64,12 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                     var finished = 0
                     val urlPhotos = ArrayList<String>()
                     urlPhotos.addAll(activity.photos!!.paths!!)
-                    // marketPhotos takes a copy of the original paths, which addMarket then
+                    // markedPhotos takes a copy of the original paths, which addWatermark then
                     // changes by index.
-                    activity.marketPhotos = Photo(urlPhotos, activity.photos!!.type, activity.photos!!.title, activity.cardType
+                    activity.markedPhotos = Photo(urlPhotos, activity.photos!!.type, activity.photos!!.title, activity.cardType
                             ?: "", 0, activity.photos!!.creatTime)
                     // 子线程做压缩处理，压缩完回到主线程刷新列表
-                    activity.marketPhotos?.let { photo ->
+                    activity.markedPhotos?.let { photo ->
                         if (activity.dialogGX == null) activity.dialogGX = ProgressDialog(activity)
                         activity.dialogGX!!.showDialog(activity.supportFragmentManager)
                         // The progress starts at 0 and rises by one per image that succeeds.
@@ -103,21 +103,21 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                 // page to finish the dialog still closes and the
                                                 // list shows.
                                                 if (bitmap != null) {
-                                                    activity.addMarket(bitmap, content, i)
+                                                    activity.addWatermark(bitmap, content, i)
                                                     if (activity.contentType == 1&&(activity.cardType.equals("身份证")||activity.cardType.equals("户口本(双拼)")||activity.cardType.equals("卡证(双拼)"))) {
                                                         if (i == 0) {
                                                             Glide.with(activity)
-                                                                    .load(activity.marketPhotos!!.paths!![i])
+                                                                    .load(activity.markedPhotos!!.paths!![i])
                                                                     .into(activity.findViewById<ImageView>(R.id.zlqtq))
                                                         } else {
                                                             Glide.with(activity)
-                                                                    .load(activity.marketPhotos!!.paths!![i])
+                                                                    .load(activity.markedPhotos!!.paths!![i])
                                                                     .into(activity.findViewById<ImageView>(R.id.cqnoi_jdkg))
                                                         }
                                                         val urlPhotos = ArrayList<String>()
-                                                        urlPhotos.addAll(activity.marketPhotos!!.paths!!)
-                                                        activity.copyPhotos = Photo(urlPhotos, activity.marketPhotos!!.type, activity.marketPhotos!!.title, activity.cardType
-                                                                ?: "", 0, activity.marketPhotos!!.creatTime)
+                                                        urlPhotos.addAll(activity.markedPhotos!!.paths!!)
+                                                        activity.copyPhotos = Photo(urlPhotos, activity.markedPhotos!!.type, activity.markedPhotos!!.title, activity.cardType
+                                                                ?: "", 0, activity.markedPhotos!!.creatTime)
                                                         // The adapter switches to the copy only when the
                                                         // last page finishes, not after every image.
                                                         if (finished == photo.paths!!.size) {
@@ -133,13 +133,13 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                         // is done, so no image is still pending.
                                                         if (finished == photo.paths!!.size) {
                                                             activity.dialogGX?.dismiss()
-                                                            activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
+                                                            activity.mAdapter.setNewInstance(activity.markedPhotos!!.paths)
                                                         }
                                                     }
                                                 } else if (finished == photo.paths!!.size) {
                                                     activity.runOnUiThread {
                                                         activity.dialogGX?.dismiss()
-                                                        activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
+                                                        activity.mAdapter.setNewInstance(activity.markedPhotos!!.paths)
                                                     }
                                                 }
                                             }
@@ -152,7 +152,7 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                                                 if (finished == photo.paths!!.size) {
                                                     activity.runOnUiThread {
                                                         activity.dialogGX?.dismiss()
-                                                        activity.mAdapter.setNewInstance(activity.marketPhotos!!.paths)
+                                                        activity.mAdapter.setNewInstance(activity.markedPhotos!!.paths)
                                                     }
                                                 }
                                             }

@@ -5,11 +5,11 @@ import com.ixletra.app.activity.PhotoEditActivity
 internal class ResetCopyPhotos(private val activity: PhotoEditActivity) :
     () -> Unit {
     override fun invoke() {
-        // Restores from marketPhotos when present, else from photos, into a fresh list so later
+        // Restores from markedPhotos when present, else from photos, into a fresh list so later
         // edits to the copy leave the source list untouched.
-        if (activity.marketPhotos != null) {
+        if (activity.markedPhotos != null) {
             val array = arrayListOf<String>()
-            array.addAll(activity.marketPhotos!!.paths!!)
+            array.addAll(activity.markedPhotos!!.paths!!)
             activity.copyPhotos!!.paths = array
         } else {
             val array = arrayListOf<String>()

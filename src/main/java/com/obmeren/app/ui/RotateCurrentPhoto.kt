@@ -18,8 +18,8 @@ internal class RotateCurrentPhoto(private val activity: PhotoEditActivity) :
 
     override fun invoke() {
         // Does nothing when there are no photos; the current pager index is used as the list
-        // index. After a watermark the pager shows marketPhotos, so that page is turned.
-        val shown = activity.marketPhotos ?: activity.photos
+        // index. After a watermark the pager shows markedPhotos, so that page is turned.
+        val shown = activity.markedPhotos ?: activity.photos
         if (shown != null && shown.paths!!.size > 0) {
             val options = BitmapFactory.Options()
             var bitmap = BitmapFactory.decodeFile(shown.paths!![pager.currentItem], options)
@@ -43,7 +43,7 @@ internal class RotateCurrentPhoto(private val activity: PhotoEditActivity) :
                         rotaBitmap.recycle()
                         // The path is replaced only after the save succeeds; on failure the lists
                         // keep pointing at the previous file.
-                        activity.marketPhotos?.let { it.paths!![pager.currentItem] = outputFile.absolutePath }
+                        activity.markedPhotos?.let { it.paths!![pager.currentItem] = outputFile.absolutePath }
                         activity.photos!!.paths!![pager.currentItem] = outputFile.absolutePath
                         activity.mAdapter!!.notifyItemChanged(pager.currentItem)
                     }

@@ -206,8 +206,8 @@ class CaptureFlowTest {
         click(editor, R.id.mnquy_scdkyym)
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.vwtq_infir).setText("CONFIDENTIAL")
         confirmDialog()
-        waitFor { editor.marketPhotos!!.paths!!.indices.all { editor.marketPhotos!!.paths!![it] != pages[it] } }
-        val marked = editor.marketPhotos!!.paths!!
+        waitFor { editor.markedPhotos!!.paths!!.indices.all { editor.markedPhotos!!.paths!![it] != pages[it] } }
+        val marked = editor.markedPhotos!!.paths!!
         assertEquals(0, redPixels(pages[0]))
         assertTrue(marked.all { redPixels(it) > 50 })
 
@@ -334,8 +334,8 @@ class CaptureFlowTest {
             ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.vwtq_infir).setText("CONFIDENTIAL")
             confirmDialog()
             waitFor { editor.dialogGX!!.dialog?.isShowing != true }
-            assertTrue(editor.marketPhotos!!.paths!![0] != big.path)
-            assertTrue(editor.mAdapter.data === editor.marketPhotos!!.paths)
+            assertTrue(editor.markedPhotos!!.paths!![0] != big.path)
+            assertTrue(editor.mAdapter.data === editor.markedPhotos!!.paths)
         }
     }
 
