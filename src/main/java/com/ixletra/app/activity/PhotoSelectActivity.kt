@@ -285,9 +285,9 @@ class PhotoSelectActivity : BaseActivity() {
             ) {
                 val file = File(path)
                 if (file.exists()) {
-                    val mImageFolder = ImageItem()
-                    mImageFolder.path = path
-                    paths.add(mImageFolder)
+                    val imageItem = ImageItem()
+                    imageItem.path = path
+                    paths.add(imageItem)
                 }
             }
         }

@@ -17,10 +17,10 @@ class RetakeConfirmListener(
                 activity.findViewById<ViewPager2>(R.id.uhlnh_mykj).currentItem
         }
         // isagin = 1 marks this capture as a retake of one page rather than a new batch.
-        val intent1 = Intent(activity, CardCaptureActivity::class.java)
-        intent1.putExtra("contentType", activity.contentType)
+        val intent = Intent(activity, CardCaptureActivity::class.java)
+        intent.putExtra("contentType", activity.contentType)
             .putExtra("isagin", 1).putExtra("isSelectorqNumber", 1)
             .putExtra("cardType", activity.cardType)
-        activity.startActivityForResult(intent1, 600)
+        activity.startActivityForResult(intent, 600)
     }
 }
