@@ -58,7 +58,6 @@ import com.obmeren.app.ui.RotateCurrentPhoto
 import com.obmeren.app.ui.StartOcrCompression
 import com.zj.scan.pupil.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import java.io.Serializable
 
 class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
 
@@ -774,9 +773,9 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                         // The same index is written into photos and, if it exists, markedPhotos,
                         // so both lists stay aligned page for page. Only that one adapter item is
                         // then redrawn.
-                        it.paths!![aginIndex] = (photo as Photo).paths!![0]
+                        it.paths!![aginIndex] = photo.paths!![0]
                         markedPhotos?.let {
-                            it.paths!![aginIndex] = (photo as Photo).paths!![0]
+                            it.paths!![aginIndex] = photo.paths!![0]
                         }
                         mAdapter.notifyItemChanged(aginIndex)
                     }
@@ -837,7 +836,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                 startActivityForResult(
                     Intent(this, RecognitionResultActivity::class.java)
                         .putExtra("typeResult", 2)
-                        .putExtra("redWineResult", it.result as Serializable),
+                        .putExtra("redWineResult", it.result),
                     777
                 )
             } else {
@@ -852,7 +851,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                 startActivityForResult(
                     Intent(this, RecognitionResultActivity::class.java)
                         .putExtra("typeResult", 5)
-                        .putExtra("businessLicenseResult", it.words_result as Serializable),
+                        .putExtra("businessLicenseResult", it.words_result),
                     777
                 )
             } else {
@@ -881,7 +880,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                     Intent(this, RecognitionResultActivity::class.java)
                         .putExtra("typeResult", 2)
                         .putExtra("image", photos?.paths!![0])
-                        .putExtra("carResult", it as Serializable),
+                        .putExtra("carResult", it),
                     777
                 )
             } else {
@@ -897,7 +896,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                     Intent(this, RecognitionResultActivity::class.java)
                         .putExtra("typeResult", 4)
                         .putExtra("image", photos?.paths!![0])
-                        .putExtra("carQualityResult", it.words_result as Serializable),
+                        .putExtra("carQualityResult", it.words_result),
                     777
                 )
             } else {
@@ -913,7 +912,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                     Intent(this, RecognitionResultActivity::class.java)
                         .putExtra("typeResult", 3)
                         .putExtra("image", photos?.paths!![0])
-                        .putExtra("sealResult", it as Serializable),
+                        .putExtra("sealResult", it),
                     777
                 )
             } else {
@@ -929,7 +928,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
                     Intent(this, RecognitionResultActivity::class.java)
                         .putExtra("typeResult", 8)
                         .putExtra("image", photos?.paths!![0])
-                        .putExtra("locationResult", it as Serializable),
+                        .putExtra("locationResult", it),
                     777
                 )
             } else {

@@ -1,7 +1,6 @@
 package com.ixletra.app.activity
 
 import android.content.Intent
-import android.os.Parcelable
 import com.garravio.dialog.ProgressDialog
 import com.app.ocr.sdk.OcrAuthManager
 import com.obmeren.app.ui.OcrInitListener
@@ -20,9 +19,9 @@ class ResultSubmitAction(
                 val data = Intent()
                 if(activity.markedPhotos != null){
                     // The markedPhotos list takes priority over photos when both exist.
-                    data.putExtra("photos", activity.markedPhotos as Parcelable?)
+                    data.putExtra("photos", activity.markedPhotos)
                 }else{
-                    data.putExtra("photos", activity.photos  as Parcelable?)
+                    data.putExtra("photos", activity.photos)
                 }
                 if (activity.isEdit) {
                     // The result code tells the caller whether this was an edit (1009) or a new
@@ -37,9 +36,9 @@ class ResultSubmitAction(
             1 -> {
                 val data = Intent()
                 if(activity.markedPhotos != null){
-                    data.putExtra("photos", activity.markedPhotos as Parcelable?)
+                    data.putExtra("photos", activity.markedPhotos)
                 }else{
-                    data.putExtra("photos", activity.photos  as Parcelable?)
+                    data.putExtra("photos", activity.photos)
                 }
                 if (activity.isEdit) {
                     activity.setResult(1009, data)
@@ -78,9 +77,9 @@ class ResultSubmitAction(
             9 -> {
                 val data = Intent()
                 if(activity.markedPhotos != null){
-                    data.putExtra("photos", activity.markedPhotos as Parcelable?)
+                    data.putExtra("photos", activity.markedPhotos)
                 }else{
-                    data.putExtra("photos", activity.photos  as Parcelable?)
+                    data.putExtra("photos", activity.photos)
                 }
                 if (activity.isEdit) {
                     activity.setResult(1009, data)

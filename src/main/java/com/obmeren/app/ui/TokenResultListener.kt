@@ -4,7 +4,6 @@ import com.ixletra.app.activity.PhotoEditActivity
 import android.util.Base64
 import java.io.File
 import com.common.utils.FileUtils
-import com.galtavel.viewmodel.RecognitionViewModel
 import com.app.ocr.sdk.OcrAuthManager
 
 internal class TokenResultListener(private val activity: PhotoEditActivity, private val file: File) :
@@ -26,31 +25,31 @@ internal class TokenResultListener(private val activity: PhotoEditActivity, priv
                 // other value sends nothing.
                 when (activity.contentType) {
                     2 -> {
-                        (activity.mViewModel as RecognitionViewModel).redWine(
+                        activity.mViewModel.redWine(
                             accessToke,
                             optionsData
                         )
                     }
                     3 -> {
-                        (activity.mViewModel as RecognitionViewModel).businessLicense(
+                        activity.mViewModel.businessLicense(
                             accessToke,
                             optionsData
                         )
                     }
                     5 -> {
-                        (activity.mViewModel as RecognitionViewModel).businessLicense(
+                        activity.mViewModel.businessLicense(
                             accessToke,
                             optionsData
                         )
                     }
                     7 -> {
-                        (activity.mViewModel as RecognitionViewModel).carQuality(
+                        activity.mViewModel.carQuality(
                             accessToke,
                             optionsData
                         )
                     }
                     8 -> {
-                        (activity.mViewModel as RecognitionViewModel).locationIdenty(
+                        activity.mViewModel.locationIdenty(
                             accessToke,
                             optionsData
                         )
