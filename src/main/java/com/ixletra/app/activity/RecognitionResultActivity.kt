@@ -10,14 +10,10 @@ import com.bumptech.glide.Glide
 import com.common.utils.ToastUtils
 import com.common.utils.StatusBarUtils
 import com.obmeren.app.base.BaseActivity
-import com.model.response.CarIdentyResponse
-import com.model.response.CarResult
 import com.model.response.LocationIdentyResponse
 import com.model.response.LocationIdentyResult
 import com.model.response.ResultResponse
 import com.model.response.ResultsResponse
-import com.model.response.SealResult
-import com.model.response.WordsResult
 import com.common.ext.loadFull
 import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
@@ -28,18 +24,12 @@ import com.zj.scan.pupil.R
 class RecognitionResultActivity : BaseActivity() {
 
 
-    ///车辆识别结果
-    private var carIdentyResponse: CarIdentyResponse? = null
-
     private var image: String? = null
-    private var carResult: MutableList<CarResult>? = null
-    private var carQualityWordsResult: WordsResult? = null
     /**
      * 地标识别
      */
     private var locationIdentyResult: LocationIdentyResult? = null
 
-    private var sealResult: MutableList<SealResult>? = null
     private var redWineResult: ResultResponse? = null
     private var businessLicenseResult: ResultsResponse? = null
 
@@ -84,7 +74,7 @@ class RecognitionResultActivity : BaseActivity() {
 
 
         findViewById<TextView>(R.id.vcehis_dxjd).text = "保存"
-        findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener { view: View? ->
+        findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener {
             setResult(779)
             finish()
         }
