@@ -53,8 +53,7 @@ object OcrAuthManager {
             override fun onError(error: OCRError) {
                 error.printStackTrace()
                 Log.e("AK，SK方式获取token失败", error.message.toString())
-                val errorCode = error.errorCode
-                when (errorCode) {
+                when (error.errorCode) {
                     // 283602 and 283504 are the only error codes that get a toast; every other
                     // failure just reports false and an empty token.
                     283602 -> toToast(mContext, "请确保不要改变设备的本地时间!")

@@ -126,9 +126,7 @@ class PhotoSelectActivity : BaseActivity() {
             }
         }
 
-        val textView = findViewById<TextView>(R.id.wbkfq_hjnp)
-
-        ClickUtils.doubleClick(textView, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(findViewById<TextView>(R.id.wbkfq_hjnp), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 if (isSelectorNumber > 0) {
                     // The isLoad guard blocks showView only while isLoad is true. isLoad starts

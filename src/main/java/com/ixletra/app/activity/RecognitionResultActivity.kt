@@ -58,8 +58,7 @@ class RecognitionResultActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.rhbwruy).visibility = View.VISIBLE
                 // For type 8 the hard cast and the later !! on result make both the extra and its
                 // result field required.
-                val locationIdentyResultResponse = intent.getSerializableExtra("locationResult") as LocationIdentyResponse
-                locationIdentyResult = locationIdentyResultResponse.result
+                locationIdentyResult = (intent.getSerializableExtra("locationResult") as LocationIdentyResponse).result
                 // The image view is made visible even when no image path is passed; Glide is only
                 // called for a non-null path.
                 image = intent.getStringExtra("image")
@@ -215,10 +214,9 @@ class RecognitionResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.fnprh_cith).text = result
 
         //广告
-        val mBannerLayout = findViewById<FrameLayout>(R.id.inpyok)
         // The banner is loaded after the result text is set, so the text shows regardless of what
         // loading the banner does.
-        loadGGNative(mBannerLayout)
+        loadGGNative(findViewById<FrameLayout>(R.id.inpyok))
     }
 
     override fun initData() {

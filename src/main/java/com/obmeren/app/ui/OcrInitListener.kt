@@ -20,8 +20,7 @@ internal class OcrInitListener(private val activity: PhotoEditActivity,private v
             for ((page, item) in activity.photos!!.paths!!.withIndex()) {
                 DocRecognizer.recGeneralBasic(activity, item) {
                     try {
-                        val type = object : TypeToken<SupScanBean>() {}.type
-                        val bean: SupScanBean = Gson().fromJson(it, type)
+                        val bean: SupScanBean = Gson().fromJson(it, object : TypeToken<SupScanBean>() {}.type)
                         // Each page's recognised lines are joined with no separator.
                         if (bean.words_result != null && !bean.words_result.isNullOrEmpty()) {
                             val stringBuffer = StringBuffer()
