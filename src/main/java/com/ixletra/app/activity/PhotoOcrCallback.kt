@@ -33,20 +33,20 @@ class PhotoOcrCallback(
                         if(bean.results.isNullOrEmpty()){
                             // An empty entry is still stored so each photo contributes exactly one
                             // result.
-                            activity.identifyText!![i] = WordsResultBean("")
+                            activity.identifyText[i] = WordsResultBean("")
                         }else{
                             val sb = StringBuffer()
                             for (j in bean?.results?.indices!!) {
-                                sb?.append("${bean?.results?.get(j)?.words?.word} \n")
+                                sb.append("${bean?.results?.get(j)?.words?.word} \n")
                             }
-                            activity.identifyText!![i] = WordsResultBean(sb.toString())
+                            activity.identifyText[i] = WordsResultBean(sb.toString())
                         }
 
 
                     } catch (e: Exception) {
                         // A parse failure also stores an empty entry, keeping the count per photo
                         // intact.
-                        activity.identifyText!![i] = WordsResultBean("")
+                        activity.identifyText[i] = WordsResultBean("")
                     }
                     //发送到主线程
                     activity.runOnUiThread {
@@ -58,7 +58,7 @@ class PhotoOcrCallback(
                         // the results.
                         if (index.element == activity.photos?.paths!!.size) {
                             activity.dialogGX?.dismiss()
-                            if (activity.identifyText != null && activity.identifyText!!.size > 0) {
+                            if (activity.identifyText != null && activity.identifyText.size > 0) {
                                 activity.showIdentifyTextDialog(4)
                             } else {
                                 ToastUtils.showShort("无识别结果")

@@ -24,18 +24,18 @@ internal class OcrInitListener(private val activity: PhotoEditActivity,private v
                         // Each page's recognised lines are joined with no separator.
                         if (bean.words_result != null && !bean.words_result.isNullOrEmpty()) {
                             val stringBuffer = StringBuffer()
-                            for (i in bean.words_result!!.indices) {
-                                stringBuffer.append(bean.words_result!![i].words)
+                            for (i in bean.words_result.indices) {
+                                stringBuffer.append(bean.words_result[i].words)
                             }
-                            activity.identifyText!![page] = WordsResultBean(stringBuffer.toString())
+                            activity.identifyText[page] = WordsResultBean(stringBuffer.toString())
                         } else {
                             // An empty entry is still stored so the count of results matches the
                             // count of pages.
-                            activity.identifyText!![page] = WordsResultBean("")
+                            activity.identifyText[page] = WordsResultBean("")
                         }
                     } catch (e: java.lang.Exception) {
                         //防止出现错误数据
-                        activity.identifyText!![page] = WordsResultBean("")
+                        activity.identifyText[page] = WordsResultBean("")
                     }
                     activity.runOnUiThread {
                         // The counter is changed only on the UI thread, so the concurrent
@@ -46,7 +46,7 @@ internal class OcrInitListener(private val activity: PhotoEditActivity,private v
                         // failure.
                         if (index.element == activity.photos!!.paths!!.size) {
                             if (activity.dialogGX != null) activity.dialogGX!!.dismiss()
-                            if (activity.identifyText != null && activity.identifyText!!.size > 0) {
+                            if (activity.identifyText != null && activity.identifyText.size > 0) {
                                 activity.showIdentifyTextDialog(2)
                             } else {
                                 ToastUtils.showShort("无识别结果")

@@ -45,7 +45,7 @@ internal class RotateCurrentPhoto(private val activity: PhotoEditActivity) :
                         // keep pointing at the previous file.
                         activity.markedPhotos?.let { it.paths!![pager.currentItem] = outputFile.absolutePath }
                         activity.photos!!.paths!![pager.currentItem] = outputFile.absolutePath
-                        activity.mAdapter!!.notifyItemChanged(pager.currentItem)
+                        activity.mAdapter.notifyItemChanged(pager.currentItem)
                     }
                 }
             }
