@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import com.common.utils.ClickUtils
 import com.common.utils.ClickUtils.doubleClick
 import com.common.utils.ToastUtils
-import com.app.ui.activity.PhotoDetailActivity2 as PhotoDetailActivity
+import com.app.ui.activity.PhotoDetailActivity2
 import com.galtavel.viewmodel.RecognitionViewModel
 import com.common.ext.loadFull
 import com.zj.scan.pupil.R
@@ -80,7 +80,7 @@ class SaveLocationDialog(
                             ToastUtils.showShort("文件夹名称不能为空")
                             return
                         }
-                        if (mContext is PhotoDetailActivity) {
+                        if (mContext is PhotoDetailActivity2) {
                             // Folders can only be created at level 0 or level 1. At level 2 the
                             // create button is disabled, and no branch handles it.
                             if (level == 0) {
@@ -378,7 +378,7 @@ class SaveLocationDialog(
 
 
     fun getTaksList() {
-        if (mContext is PhotoDetailActivity) {
+        if (mContext is PhotoDetailActivity2) {
 
             // A fresh LiveData is set up before the query so this observer doesn't get a value
             // left over from an earlier query.

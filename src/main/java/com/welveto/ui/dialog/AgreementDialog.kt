@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.common.utils.PrefsStore
 import com.utilkit.helper.SpanTextBuilder
-import com.obmeren.app.web.WebUtils as WebPageLauncher
+import com.obmeren.app.web.WebUtils
 import com.zj.scan.pupil.R
 
 class AgreementDialog : Dialog {
@@ -109,7 +109,7 @@ class AgreementDialog : Dialog {
             // Opening either document records that the user tapped a link. The flag is written
             // before the page is launched.
             PrefsStore.set("agreementDialogIsClick", true)
-            WebPageLauncher.showWeb(
+            WebUtils.showWeb(
                 context,
                 "user_agreement",
                 "\u7528\u6237\u534f\u8bae",
@@ -119,7 +119,7 @@ class AgreementDialog : Dialog {
 
         fun showPrivacy(context: Context) {
             PrefsStore.set("agreementDialogIsClick", true)
-            WebPageLauncher.showWeb(
+            WebUtils.showWeb(
                 context,
                 "privacy_agreement",
                 "\u9690\u79c1\u653f\u7b56",
