@@ -11,15 +11,12 @@ import com.zj.scan.pupil.R
 class AdDismissDialog(context: Context) :
     BaseDialog(context) {
 
-    var tcontext: Context? = context
-
     /**
      * The cast throws ClassCastException unless the dialog was built with an Activity context.
      */
     override fun init() {
-        var tgcontext = mcontext as Activity
         // The native ad is requested each time init runs, into the dismiss ad container.
-        loadGGNative(tgcontext, findViewById<FrameLayout>(R.id.dismiss_ad_container), 1)
+        loadGGNative(mcontext as Activity, findViewById<FrameLayout>(R.id.dismiss_ad_container), 1)
         val cancelBtn = findViewById<TextView>(R.id.dismiss_close_button)
         // The close button only dismisses; the host activity keeps running.
         cancelBtn.setOnClickListener { dismiss() }
