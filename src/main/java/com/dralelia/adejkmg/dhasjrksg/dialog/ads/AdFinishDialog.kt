@@ -7,8 +7,8 @@ import com.garravio.dialog.BaseDialog
 import com.common.ext.loadGGNative
 import com.zj.scan.pupil.R
 
-class AdFinishDialog(var tcontext: Activity) :
-    BaseDialog(tcontext) {
+class AdFinishDialog(var activity: Activity) :
+    BaseDialog(activity) {
     override fun getContentViewId(): Int {
         return R.layout.dialog_ad_finish
     }
@@ -16,7 +16,7 @@ class AdFinishDialog(var tcontext: Activity) :
     override fun init() {
         val cancelBtn = findViewById<TextView>(R.id.finish_confirm_button)
         // Closing the dialog also finishes the host activity
-        cancelBtn.setOnClickListener { tcontext.finish() 
+        cancelBtn.setOnClickListener { activity.finish() 
             dismiss()}
         
 
