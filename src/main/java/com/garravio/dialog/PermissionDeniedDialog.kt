@@ -20,25 +20,25 @@ class PermissionDeniedDialog(context: Context, type: Int) : BaseDialog(context) 
         set(value) {
             field = value
         }
-    var tcontext: Context? = context
+    var hostContext: Context? = context
     override fun init() {
-        // tcontext must be an Activity, both here and in the settings button below, or the cast
+        // hostContext must be an Activity, both here and in the settings button below, or the cast
         // throws.
-        loadGGNative(tcontext as Activity,findViewById<FrameLayout>(R.id.vjhqgja),1)
+        loadGGNative(hostContext as Activity,findViewById<FrameLayout>(R.id.vjhqgja),1)
         when(code){
             0,1,5->{
                 findViewById<TextView>(R.id.aumlc).setText("无法使用存储权限")
                 // The app name is read at runtime, so the path shown matches the label the user
                 // sees in system settings.
-                findViewById<TextView>(R.id.srky).setText("在【设置】>【应用程序】>【${tcontext?.resources?.getString(com.qq.e.R.string.app_name)}】>【权限】>【存储】中启用照片存储权限")
+                findViewById<TextView>(R.id.srky).setText("在【设置】>【应用程序】>【${hostContext?.resources?.getString(com.qq.e.R.string.app_name)}】>【权限】>【存储】中启用照片存储权限")
             }
             2->{
                 findViewById<TextView>(R.id.aumlc).setText("无法使用相机")
-                findViewById<TextView>(R.id.srky).setText("在【设置】>【应用程序】>【${tcontext?.resources?.getString(com.qq.e.R.string.app_name)}】>【权限】>【相机】中启用照相机")
+                findViewById<TextView>(R.id.srky).setText("在【设置】>【应用程序】>【${hostContext?.resources?.getString(com.qq.e.R.string.app_name)}】>【权限】>【相机】中启用照相机")
             }
             3->{
                 findViewById<TextView>(R.id.aumlc).setText("无法使用定位权限")
-                findViewById<TextView>(R.id.srky).setText("在【设置】>【应用程序】>【${tcontext?.resources?.getString(com.qq.e.R.string.app_name)}】>【权限】>【定位】中启用定位权限")
+                findViewById<TextView>(R.id.srky).setText("在【设置】>【应用程序】>【${hostContext?.resources?.getString(com.qq.e.R.string.app_name)}】>【权限】>【定位】中启用定位权限")
             }
         }
 
@@ -46,8 +46,8 @@ class PermissionDeniedDialog(context: Context, type: Int) : BaseDialog(context) 
             // This opens the system app-details screen for this package, where the user can grant
             // the denied permission by hand. The dialog closes afterwards.
             val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-            intent.data = Uri.fromParts("package", (tcontext as Activity).getPackageName(), null)
-            (tcontext as Activity).startActivity(intent)
+            intent.data = Uri.fromParts("package", (hostContext as Activity).getPackageName(), null)
+            (hostContext as Activity).startActivity(intent)
             dismiss()
         }
         findViewById<TextView>(R.id.gbsvby).setOnClickListener {
