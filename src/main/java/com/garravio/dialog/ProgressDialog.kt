@@ -13,7 +13,7 @@ import com.zj.scan.pupil.R
 *
  * 进度Dialog
  */
-class ProgressDialog(var tcontext: Context? = null,var type:Int=0) : DefaultDialog() {
+class ProgressDialog(context: Context? = null,var type:Int=0) : DefaultDialog() {
     /**
      * type 1 shows only the indeterminate bar, with no count text and no close icon. Types 2 and 3
      * also show the determinate bar and the status line, with type 3 changing its wording. Any
