@@ -23,7 +23,7 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
 
     private var mTitle: String? = title
     private var mHint: String? = hint
-    private var mContext: String? = content
+    private var mContent: String? = content
 
     override fun init() {
         findViewById<TextView>(R.id.nhbt).setOnClickListener {
@@ -70,7 +70,7 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
 
         // Applies the constructor values, which also installs the length filter before any
         // prefilled text is set.
-        setContent(mTitle, mHint, mContext)
+        setContent(mTitle, mHint, mContent)
         (getMcontext() as Activity).loadGGNative(findViewById<FrameLayout>(R.id.inpyok), 1)
 
     }
@@ -93,7 +93,7 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
     fun setContent(title: String? = null, hint: String? = null, content: String? = null) {
         mTitle = title
         mHint = hint
-        mContext = content
+        mContent = content
         setMaxLeather()
         title?.let {
             findViewById<TextView>(R.id.tkye_yhnir).text = title
