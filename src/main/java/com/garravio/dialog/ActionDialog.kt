@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken
 import com.zj.scan.pupil.R
 
 /**
- * The size argument is a JSON list of FileEntity, not a number; only its element count is shown.
+ * The itemsJson argument is a JSON list of FileEntity; only its element count is shown.
  * Every argument has a default, so the system can rebuild the dialog after a recreation.
  */
-class ActionDialog(val mContext: Context? = null, var title: String = "", var size: String = "") : DefaultDialog() {
+class ActionDialog(val mContext: Context? = null, var title: String = "", var itemsJson: String = "") : DefaultDialog() {
 
     override fun getLayoutId() = R.layout.ufjaqw_wlccia
 
@@ -33,7 +33,7 @@ class ActionDialog(val mContext: Context? = null, var title: String = "", var si
         view.findViewById<TextView>(R.id.vavuc_hipaas).setOnClickListener {
             dismiss()
         }
-        setText(title, size)
+        setText(title, itemsJson)
 
         view.findViewById<TextView>(R.id.ocase_vcnt).setOnClickListener {
             // Action codes passed to the listener: 0, 1 and 2 for the three buttons, in this
@@ -48,17 +48,17 @@ class ActionDialog(val mContext: Context? = null, var title: String = "", var si
         }
     }
 
-    fun setContent(title: String, size: String) {
-        setText(title, size);
+    fun setContent(title: String, itemsJson: String) {
+        setText(title, itemsJson);
     }
 
-    fun setText(title: String, size: String) {
+    fun setText(title: String, itemsJson: String) {
 
         view.findViewById<TextView>(R.id.tkye_yhnir)?.let {
             it.text = title
             val type = object : TypeToken<List<FileEntity>>() {}.type
             // Shows the count as "N项"; empty JSON counts 0, and malformed JSON throws from Gson.
-            Gson().fromJson<List<FileEntity>>(size, type).let {
+            Gson().fromJson<List<FileEntity>>(itemsJson, type).let {
                 view.findViewById<TextView>(R.id.orfyrus_fznkgix)
                     .text = "${it?.size ?: 0}项"
 
