@@ -22,7 +22,7 @@ class ConvertFormatDialog(context: Context, var format: String?) : BaseDialog(co
      * Holds the trimmed text of the last tapped option; stays empty until a tap, which the confirm
      * check uses to refuse an unset choice.
      */
-    private var action: String? = ""
+    private var chosenFormat: String? = ""
     override fun getContentViewId(): Int = R.layout.byaagu_xhuvi
 
     override fun init() {
@@ -55,33 +55,33 @@ class ConvertFormatDialog(context: Context, var format: String?) : BaseDialog(co
         // Options sit in two RadioGroups; each tap clears the group it names so that only one
         // option appears checked across both.
         findViewById<View>(R.id.xxljsp_pzfa).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.xxljsp_pzfa).text.toString().trim()
+            chosenFormat = findViewById<RadioButton>(R.id.xxljsp_pzfa).text.toString().trim()
             findViewById<RadioGroup>(R.id.xcrgpxe).clearCheck()
         }
         findViewById<View>(R.id.magxaig_eezmjf).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.magxaig_eezmjf).text.toString().trim()
+            chosenFormat = findViewById<RadioButton>(R.id.magxaig_eezmjf).text.toString().trim()
             findViewById<RadioGroup>(R.id.xcrgpxe).clearCheck()
         }
         findViewById<View>(R.id.apaj).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.apaj).text.toString().trim()
+            chosenFormat = findViewById<RadioButton>(R.id.apaj).text.toString().trim()
             findViewById<RadioGroup>(R.id.xcrgpxe).clearCheck()
         }
         findViewById<View>(R.id.vxqo).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.vxqo).text.toString().trim()
+            chosenFormat = findViewById<RadioButton>(R.id.vxqo).text.toString().trim()
             findViewById<RadioGroup>(R.id.xcrgpxe).clearCheck()
         }
         // This listener and the next two clear the second group instead of the first.
         findViewById<View>(R.id.gcdoelj).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.gcdoelj).text.toString().trim()
+            chosenFormat = findViewById<RadioButton>(R.id.gcdoelj).text.toString().trim()
             findViewById<RadioGroup>(R.id.ikclv_oekt).clearCheck()
         }
         findViewById<View>(R.id.vrpw_zznan).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.vrpw_zznan).text.toString().trim()
+            chosenFormat = findViewById<RadioButton>(R.id.vrpw_zznan).text.toString().trim()
             findViewById<RadioGroup>(R.id.ikclv_oekt).clearCheck()
         }
         // This option has no matching branch in the hiding step above, so it is never hidden.
         findViewById<View>(R.id.zhcxk).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.zhcxk).text.toString().trim()
+            chosenFormat = findViewById<RadioButton>(R.id.zhcxk).text.toString().trim()
             findViewById<RadioGroup>(R.id.ikclv_oekt).clearCheck()
         }
         // The empty-choice check and the callback run only after loadInter calls back; with no
@@ -91,10 +91,10 @@ class ConvertFormatDialog(context: Context, var format: String?) : BaseDialog(co
             if (activity != null) {
                 loadInter(activity) {
                     onClickListen?.let {
-                        if (action.isNullOrEmpty()) {
+                        if (chosenFormat.isNullOrEmpty()) {
                             ToastUtils.showShort("请选择转换格式")
                         } else {
-                            it.onClickConfrim(action!!)
+                            it.onClickConfrim(chosenFormat!!)
                             dismiss()
                         }
                     }
