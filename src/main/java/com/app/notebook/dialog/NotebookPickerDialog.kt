@@ -25,7 +25,7 @@ class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragme
     var listener: OnChooseListener? = null
 
     private val choosePicture = mutableMapOf<Int, Boolean>()
-    private val chooseOnePicUrlList = mutableListOf<Int>()
+    private val chooseOnePicIdList = mutableListOf<Int>()
     private lateinit var notebookPictureAdapter: NotebookPictureAdapter
 
     override fun onCreateView(
@@ -64,10 +64,10 @@ class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragme
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.wlhpcno),
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
-                    if (chooseOnePicUrlList.size > 0) {
+                    if (chooseOnePicIdList.size > 0) {
                         // Only the first entry is used, and the toggle logic below keeps this list
                         // at most one element long.
-                        listener?.checkImage(NotebookPicture(chooseOnePicUrlList[0]))
+                        listener?.checkImage(NotebookPicture(chooseOnePicIdList[0]))
                     } else {
                         ToastUtils.showShort("请选择图片")
                     }
@@ -89,22 +89,22 @@ class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragme
                         // chosen.
                         choosePicture.clear()
                         notebookPictureAdapter.deleteAllChoosePicture()
-                        chooseOnePicUrlList.clear()
+                        chooseOnePicIdList.clear()
                         adapter.notifyItemChanged(position)
                     } else {
                         // Clearing before adding keeps exactly one image selected; the full
                         // refresh is needed so the old row loses its mark.
                         choosePicture.clear()
                         notebookPictureAdapter.deleteAllChoosePicture()
-                        chooseOnePicUrlList.clear()
+                        chooseOnePicIdList.clear()
                         choosePicture[position] = true
-                        chooseOnePicUrlList.add(picture.iconId)
+                        chooseOnePicIdList.add(picture.iconId)
                         notebookPictureAdapter.setChooseOnePicture(position, true)
                         adapter.notifyDataSetChanged()
                     }
                     // Confirm is enabled only while one image is selected.
                     requireView().findViewById<TextView>(R.id.wlhpcno).isEnabled =
-                        chooseOnePicUrlList.size > 0
+                        chooseOnePicIdList.size > 0
                 }
             }
         }
@@ -113,7 +113,7 @@ class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragme
     override fun onDestroy() {
         super.onDestroy()
         choosePicture.clear()
-        chooseOnePicUrlList.clear()
+        chooseOnePicIdList.clear()
     }
 
     /**
@@ -122,7 +122,7 @@ class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragme
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         choosePicture.clear()
-        chooseOnePicUrlList.clear()
+        chooseOnePicIdList.clear()
     }
 
     companion object {
