@@ -148,10 +148,10 @@ class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragme
         try {
             // Setting these internal flags by reflection makes the fragment see itself as shown;
             // if a field is missing the error is printed and the commit still goes ahead.
-            val removeField = DialogFragment::class.java.getDeclaredField("mDismissed")
+            val dismissedField = DialogFragment::class.java.getDeclaredField("mDismissed")
 
-            removeField.isAccessible = true
-            removeField.set(this, false)
+            dismissedField.isAccessible = true
+            dismissedField.set(this, false)
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
@@ -159,10 +159,10 @@ class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragme
         }
 
         try {
-            val removeField = DialogFragment::class.java.getDeclaredField("mShownByMe")
+            val shownByMeField = DialogFragment::class.java.getDeclaredField("mShownByMe")
 
-            removeField.isAccessible = true
-            removeField.set(this, true)
+            shownByMeField.isAccessible = true
+            shownByMeField.set(this, true)
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
