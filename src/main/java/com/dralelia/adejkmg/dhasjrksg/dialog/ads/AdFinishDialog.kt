@@ -14,9 +14,9 @@ class AdFinishDialog(var activity: Activity) :
     }
 
     override fun init() {
-        val cancelBtn = findViewById<TextView>(R.id.finish_confirm_button)
+        val confirmBtn = findViewById<TextView>(R.id.finish_confirm_button)
         // Closing the dialog also finishes the host activity
-        cancelBtn.setOnClickListener { activity.finish() 
+        confirmBtn.setOnClickListener { activity.finish() 
             dismiss()}
         
 
