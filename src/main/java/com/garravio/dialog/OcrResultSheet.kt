@@ -42,8 +42,7 @@ class OcrResultSheet(
     }
 
     private fun initView() {
-        var view = requireView().findViewById<ImageView>(R.id.phhwf_pivmloz)
-        view.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.phhwf_pivmloz).setOnClickListener {
             // The listener receives action codes: 0 for this image, 1 for the confirm row, 3 for
             // previous and 4 for next.
             listener?.sure(0)

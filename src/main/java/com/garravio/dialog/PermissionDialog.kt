@@ -1,6 +1,5 @@
 package com.garravio.dialog
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -24,11 +23,9 @@ class PermissionDialog(context: Context,private var code:String? = "0") : Dialog
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.oxqv_yelo_yqxwed)
-        val window = getWindow()
         // The 80 alpha gives a roughly half-transparent black backdrop.
         window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
-        val window1 = getWindow()
-        window1!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         initView()
     }
 
@@ -48,8 +45,7 @@ class PermissionDialog(context: Context,private var code:String? = "0") : Dialog
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val activity: Activity? = getOwnerActivity()
-            activity?.finish()
+            getOwnerActivity()?.finish()
         }
         return true
     }

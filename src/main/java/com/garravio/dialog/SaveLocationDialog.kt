@@ -59,8 +59,7 @@ class SaveLocationDialog(
         datas = mutableListOf<FileEntity>()
         childDatas = mutableListOf<FileEntity>()
         // This button only closes the dialog and does not save anything.
-        val submit: ImageView = requireView().findViewById(R.id.zumnnwd_poxyqf)
-        submit.setOnClickListener { dismiss() }
+        requireView().findViewById<ImageView>(R.id.zumnnwd_poxyqf).setOnClickListener { dismiss() }
 
         adapter = FolderAdapter(mContext)
         getTaksList()
@@ -127,12 +126,11 @@ class SaveLocationDialog(
                                 childDatas.add(mFileEntity)
 
                                 childDatasAll.add(mFileEntity)
-                                val json = Gson()
                                 // A level-1 folder has no row of its own: its children live as
                                 // JSON in the parent's fileDaoBeans. The whole childDatasAll list
                                 // (documents and folders) is reserialized into datas[positon] and
                                 // the parent is saved with updateFile.
-                                datas[positon].fileDaoBeans= json.toJson(childDatasAll)
+                                datas[positon].fileDaoBeans= Gson().toJson(childDatasAll)
                                 showProgressDialog()
                                 mViewModelGX.updateFile(datas[positon], "dialog_update")
                                 // Like the insert branch, this observer is added on every confirm
@@ -281,13 +279,11 @@ class SaveLocationDialog(
                     childDatas = mutableListOf<FileEntity>()
                     childDatasAll = mutableListOf<FileEntity>()
 
-                    val temp = datas[positon].fileDaoBeans
-                    if (!temp.isNullOrEmpty()) {
+                    if (!datas[positon].fileDaoBeans.isNullOrEmpty()) {
                         val listType = object : TypeToken<List<FileEntity>>() {}.type
 
-                        val json1 = Gson()
                         val mdatas: MutableList<FileEntity> =
-                            json1.fromJson(datas[positon].fileDaoBeans, listType)
+                            Gson().fromJson(datas[positon].fileDaoBeans, listType)
                         // Only folder entries are listed as places to navigate to. childDatasAll
                         // keeps the full parsed list, including non-folder entries, for the
                         // listener.
@@ -348,13 +344,11 @@ class SaveLocationDialog(
                     // reset first so the last child's entries don't remain. Non-folders are kept
                     // too.
                     childTwoDatasAll = mutableListOf<FileEntity>()
-                    val temp = childDatas[childPositon].fileDaoBeans
-                    if (!temp.isNullOrEmpty()) {
+                    if (!childDatas[childPositon].fileDaoBeans.isNullOrEmpty()) {
                         val listType = object : TypeToken<List<FileEntity>>() {}.type
 
-                        val json1 = Gson()
                         val mdatas: MutableList<FileEntity> =
-                            json1.fromJson(childDatas[childPositon].fileDaoBeans, listType)
+                            Gson().fromJson(childDatas[childPositon].fileDaoBeans, listType)
                         for (i in 0 until mdatas.size) {
                             childTwoDatasAll.add(mdatas[i])
                         }

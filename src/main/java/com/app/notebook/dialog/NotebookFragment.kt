@@ -107,8 +107,7 @@ class NotebookFragment : BaseFragment(), StatusEditor {
         // Load the native ad only on the first resume after initView
         if (PrefsStore.getBoolean("isFirst2")) {
             PrefsStore.set("isFirst2", false)
-            val context = requireActivity()
-            context.loadGGNative(requireView().findViewById(R.id.inpyok))
+            requireActivity().loadGGNative(requireView().findViewById(R.id.inpyok))
         }
     }
 }

@@ -134,8 +134,7 @@ class AgreementDialog : Dialog {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val activity = ownerActivity
-            activity?.finish()
+            ownerActivity?.finish()
         }
         return true
     }
