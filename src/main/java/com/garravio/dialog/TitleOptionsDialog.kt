@@ -75,7 +75,7 @@ class TitleOptionsDialog(val mContext: Context? = null, var title: String = "") 
         // Tapping the title opens a rename dialog
         requireView().findViewById<TextView>(R.id.tkye_yhnir).setOnClickListener { v: View? ->
             val inputDialog = InputDialog(
-                requireActivity() as Context, "重命名", "重命名", title
+                requireActivity(), "重命名", "重命名", title
             )
             // The rename result is routed back through this dialog, which must still have its view
             // when confirm fires.
