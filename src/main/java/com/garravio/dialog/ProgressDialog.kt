@@ -52,11 +52,11 @@ class ProgressDialog(context: Context? = null,var type:Int=0) : DefaultDialog() 
      * Example: with an old max of 100, updateProgress(150, 200) shows the bar at 150 of 200.
      */
     fun updateProgress( currentProgress: Int,totalProgress:Int){
-        // getView()!! throws if the dialog's view has not been created yet, so call this only
+        // getView() throws if the dialog's view has not been created yet, so call this only
         // after viewCreated.
-        if( getView()!!.findViewById<ProgressBar>(R.id.szkdd_teznuh) != null){
-            getView()!!.findViewById<ProgressBar>(R.id.szkdd_teznuh).max=totalProgress
-            getView()!!.findViewById<ProgressBar>(R.id.szkdd_teznuh).progress=currentProgress
+        if( getView().findViewById<ProgressBar>(R.id.szkdd_teznuh) != null){
+            getView().findViewById<ProgressBar>(R.id.szkdd_teznuh).max=totalProgress
+            getView().findViewById<ProgressBar>(R.id.szkdd_teznuh).progress=currentProgress
             getView().findViewById<TextView>(R.id.gbfd_ynhwf).text="$currentProgress/$totalProgress"
         }
     }

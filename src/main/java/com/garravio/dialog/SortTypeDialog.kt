@@ -15,12 +15,12 @@ class SortTypeDialog(val mContext: Context? = null) : DefaultDialog() {
     var listener: OnSelectSaveListener? = null
 
     /**
-     * Checks the first option when isRefresh is true; view is force-unwrapped, so calling this
-     * before the view exists throws.
+     * Checks the first option when isRefresh is true; calling this before the view exists
+     * throws.
      */
     fun setDefalut(isRefresh: Boolean) {
         if (isRefresh){
-            val defaultButton = view!!.findViewById<RadioButton>(R.id.vlfg_jsdvmo)
+            val defaultButton = view.findViewById<RadioButton>(R.id.vlfg_jsdvmo)
             defaultButton?.isChecked = true
         }
     }
@@ -44,44 +44,44 @@ class SortTypeDialog(val mContext: Context? = null) : DefaultDialog() {
     }
 
     private fun initView() {
-        view!!.findViewById<TextView>(R.id.vavuc_hipaas).setOnClickListener { dismiss() }
+        view.findViewById<TextView>(R.id.vavuc_hipaas).setOnClickListener { dismiss() }
 
-        view!!.findViewById<RadioButton>(R.id.vlfg_jsdvmo).setOnClickListener {
+        view.findViewById<RadioButton>(R.id.vlfg_jsdvmo).setOnClickListener {
             // With no listener set, tapping an option neither reports it nor dismisses the dialog.
             listener?.let {
                 // The value passed is the view's resource id, so callers must compare it against
                 // those ids, not against a fixed ordinal.
-                it.save(view!!.findViewById<RadioButton>(R.id.vlfg_jsdvmo).id)
+                it.save(view.findViewById<RadioButton>(R.id.vlfg_jsdvmo).id)
                 dismiss()
             }
         }
-        view!!.findViewById<RadioButton>(R.id.khbzmt).setOnClickListener {
+        view.findViewById<RadioButton>(R.id.khbzmt).setOnClickListener {
             listener?.let {
-                it.save(view!!.findViewById<RadioButton>(R.id.khbzmt).id)
+                it.save(view.findViewById<RadioButton>(R.id.khbzmt).id)
                 dismiss()
             }
         }
-        view!!.findViewById<RadioButton>(R.id.efrquu).setOnClickListener {
+        view.findViewById<RadioButton>(R.id.efrquu).setOnClickListener {
             listener?.let {
-                it.save(view!!.findViewById<RadioButton>(R.id.efrquu).id)
+                it.save(view.findViewById<RadioButton>(R.id.efrquu).id)
                 dismiss()
             }
         }
-        view!!.findViewById<RadioButton>(R.id.hixjayk_idqrlai).setOnClickListener {
+        view.findViewById<RadioButton>(R.id.hixjayk_idqrlai).setOnClickListener {
             listener?.let {
-                it.save(view!!.findViewById<RadioButton>(R.id.hixjayk_idqrlai).id)
+                it.save(view.findViewById<RadioButton>(R.id.hixjayk_idqrlai).id)
                 dismiss()
             }
         }
-        view!!.findViewById<RadioButton>(R.id.mtowgt).setOnClickListener {
+        view.findViewById<RadioButton>(R.id.mtowgt).setOnClickListener {
             listener?.let {
-                it.save(view!!.findViewById<RadioButton>(R.id.mtowgt).id)
+                it.save(view.findViewById<RadioButton>(R.id.mtowgt).id)
                 dismiss()
             }
         }
-        view!!.findViewById<RadioButton>(R.id.bgdqqnd).setOnClickListener {
+        view.findViewById<RadioButton>(R.id.bgdqqnd).setOnClickListener {
             listener?.let {
-                it.save(view!!.findViewById<RadioButton>(R.id.bgdqqnd).id)
+                it.save(view.findViewById<RadioButton>(R.id.bgdqqnd).id)
                 dismiss()
             }
         }
