@@ -76,7 +76,7 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
     }
 
     // Input length limit depends on the dialog title
-    private fun setMaxLeather() {
+    private fun setMaxLength() {
         when {
             // Watermark allows 30 characters, new folder 8, everything else 25; the filter
             // replaces any earlier filters on the field.
@@ -94,7 +94,7 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
         mTitle = title
         mHint = hint
         mContent = content
-        setMaxLeather()
+        setMaxLength()
         title?.let {
             findViewById<TextView>(R.id.tkye_yhnir).text = title
         }
