@@ -47,16 +47,16 @@ class ConfirmDialog(context: Context,private var mTitle: String,private var mCon
     /**
      * This writes into the content view, so it overrides the mContent text set in init().
      */
-    fun setType(tip:String){
+    fun setContent(tip:String){
         findViewById<TextView>(R.id.vwtq_infir).text=tip
     }
     fun setTitle(title:String){
         findViewById<TextView>(R.id.tkye_yhnir).text=title
     }
-    // Property forms of setType / setTitle / setConfirmListen for the callers that assign them.
-    var type: String
+    // Property forms of setContent / setTitle / setConfirmListen for the callers that assign them.
+    var content: String
         get() = findViewById<TextView>(R.id.vwtq_infir).text.toString()
-        @JvmName("assignType") set(value) = setType(value)
+        @JvmName("assignContent") set(value) = setContent(value)
     var title: String
         get() = findViewById<TextView>(R.id.tkye_yhnir).text.toString()
         @JvmName("assignTitle") set(value) = setTitle(value)

@@ -75,7 +75,7 @@ class DialogsTest {
             override fun onClickCancle() { calls += "cancel" }
         })
         d.show()
-        d.type = "确定删除该文件夹吗？"
+        d.content = "确定删除该文件夹吗？"
         d.title = "提示"
         val v = d.window!!.decorView
         assertEquals("确定删除该文件夹吗？" to "提示", text(v, R.id.vwtq_infir) to text(v, R.id.tkye_yhnir))

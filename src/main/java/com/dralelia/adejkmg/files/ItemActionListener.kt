@@ -42,7 +42,7 @@ internal class ItemActionListener(
                 fragment.commonTipDialog!!.show()
                 // Type and title are set after show(), so a reused dialog shows the folder-delete
                 // text.
-                fragment.commonTipDialog!!.setType("确定删除该文件夹吗？")
+                fragment.commonTipDialog!!.setContent("确定删除该文件夹吗？")
                 fragment.commonTipDialog!!.setTitle(
                     "温馨提示"
                 )

@@ -215,7 +215,7 @@ class CardCaptureActivity : BaseVmActivity<RecognitionViewModel>() {
         commonTipDialog!!.setCancleListen(TipCancelListener(type, this))
         commonTipDialog!!.show()
         commonTipDialog!!.setTitle(title)
-        commonTipDialog!!.setType(content)
+        commonTipDialog!!.setContent(content)
     }
 
     /** Hands the pages on: back to the caller for a retake or added pages, else to the editor. */

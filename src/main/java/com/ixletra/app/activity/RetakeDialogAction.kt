@@ -19,6 +19,6 @@ class RetakeDialogAction(
         // Title and message are set again after show, so a reused dialog shows retake text even if
         // other code changed it.
         activity.commonTipDialog!!.setTitle("重拍替换")
-        activity.commonTipDialog!!.setType("重拍替换将删除当前图片，确定重拍吗？")
+        activity.commonTipDialog!!.setContent("重拍替换将删除当前图片，确定重拍吗？")
     }
 }

@@ -41,6 +41,6 @@ internal class RetakeTipAction(private val activity: PhotoEditActivity) : () -> 
         // Title and text are set again after show() because a dialog reused from elsewhere may
         // carry other wording.
         activity.commonTipDialog!!.title = "重拍替换"
-        activity.commonTipDialog!!.type = "重拍替换将删除当前图片，确定重拍吗？"
+        activity.commonTipDialog!!.content = "重拍替换将删除当前图片，确定重拍吗？"
     }
 }

@@ -328,7 +328,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
             })
             commonTipDialog!!.show()
             // Text and title are set again after show because the dialog instance is reused.
-            commonTipDialog!!.setType("确定删除该文件吗？")
+            commonTipDialog!!.setContent("确定删除该文件吗？")
             commonTipDialog!!.setTitle("温馨提示")
 
         }

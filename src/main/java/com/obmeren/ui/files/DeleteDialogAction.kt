@@ -17,7 +17,7 @@ class DeleteDialogAction(val fragment: FileListFragment) : () -> Unit{
         fragment.commonTipDialog!!.confirmListen = DeleteConfirmListener(fragment)
         fragment.commonTipDialog!!.show()
         // type and title are set after show(), so the shown dialog must pick up these changes.
-        fragment.commonTipDialog!!.type = "确定删除该文件吗？"
+        fragment.commonTipDialog!!.content = "确定删除该文件吗？"
         fragment.commonTipDialog!!.title = "温馨提示"
     }
 }
