@@ -66,7 +66,7 @@ class EditNotebookActivity: BaseActivity() {
                         override fun delete() {
                             // Uses the companion bean, which actionStart must have set. A null
                             // bean here throws.
-                            NotebookRepository.deleteNotebookList(EditNotebookActivity.notebookBean!!)
+                            NotebookRepository.deleteNotebook(EditNotebookActivity.notebookBean!!)
                             finish()
                         }
                     })

@@ -63,7 +63,7 @@ class NotebookFragment : BaseFragment(), StatusEditor {
                     }
                     deleteNotebookDialog!!.setOnDeleteListener(object : NotebookDeleteDialog.OnClickListener {
                         override fun delete() {
-                            NotebookRepository.deleteNotebookList(item)
+                            NotebookRepository.deleteNotebook(item)
                             // Reload from storage after deleting so realList and the adapter stay
                             // in step with the saved list.
                             showAdapter()

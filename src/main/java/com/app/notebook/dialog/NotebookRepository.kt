@@ -42,7 +42,7 @@ object NotebookRepository {
     /**
      * Delete the notes with the item's id
      */
-    fun deleteNotebookList(item: NotebookItem) {
+    fun deleteNotebook(item: NotebookItem) {
         val list = getNotebookList()
         list.removeAll { it.id == item.id }
         setNotebookList(list)
