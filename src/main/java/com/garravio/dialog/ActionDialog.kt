@@ -13,7 +13,7 @@ import com.zj.scan.pupil.R
  * The itemsJson argument is a JSON list of FileEntity; only its element count is shown.
  * Every argument has a default, so the system can rebuild the dialog after a recreation.
  */
-class ActionDialog(val mContext: Context? = null, var title: String = "", var itemsJson: String = "") : DefaultDialog() {
+class ActionDialog(context: Context? = null, var title: String = "", var itemsJson: String = "") : DefaultDialog() {
 
     override fun getLayoutId() = R.layout.ufjaqw_wlccia
 

@@ -10,7 +10,7 @@ import com.zj.scan.pupil.R
 /**
  * Sort-order picker; the listener receives the tapped RadioButton's view id as the sort type.
  */
-class SortTypeDialog(val mContext: Context? = null) : DefaultDialog() {
+class SortTypeDialog(context: Context? = null) : DefaultDialog() {
 
     var listener: OnSelectSaveListener? = null
 

@@ -11,7 +11,7 @@ import com.zj.scan.pupil.R
  * Shows a title, two tabs that toggle between two save options, and a third save action; every
  * choice reports to the listener and then dismisses.
  */
-class TitleOptionsDialog(val mContext: Context? = null, var title: String = "") :
+class TitleOptionsDialog(context: Context? = null, var title: String = "") :
     DefaultDialog() {
     var listener: OnSelectSaveListener? = null
 

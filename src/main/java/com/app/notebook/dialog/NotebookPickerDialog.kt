@@ -20,7 +20,7 @@ import android.content.Context
  * passes the chosen one to the listener. The context has a default, so the system can rebuild
  * the dialog after a recreation.
  */
-class NotebookPickerDialog(private val mContext: Context? = null) : DialogFragment() {
+class NotebookPickerDialog(context: Context? = null) : DialogFragment() {
 
     var listener: OnChooseListener? = null
 
