@@ -8,10 +8,7 @@ import androidx.lifecycle.ViewModel
  */
 abstract class BaseVmActivity<VM : ViewModel> : BaseActivity() {
 
-    @get:JvmName("viewModel")
     lateinit var mViewModel: VM
-
-    fun getMViewModel(): VM = mViewModel
 
     abstract fun initVM(): VM
 

@@ -191,7 +191,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                                     // Level 1 and 2 live inside a parent's JSON, so the parent row
                                     // has to be rewritten and saved.
                                     if (datas.get(i).level == 0) {
-                                        getMViewModel().deleteFile(
+                                        mViewModel.deleteFile(
                                             datas.get(i),
                                             "search_deleta_fifle"
                                         )
@@ -218,7 +218,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                                                                 child.removeAt(d)
                                                                 datasAll.get(x).fileDaoBeans =
                                                                     Gson().toJson(child)
-                                                                getMViewModel().updateFile(
+                                                                mViewModel.updateFile(
                                                                     datasAll.get(x),
                                                                     "search_udapte_fifle"
                                                                 )
@@ -274,7 +274,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                                                                                 Gson().toJson(child2)
                                                                             datasAll.get(x).fileDaoBeans =
                                                                                 Gson().toJson(child)
-                                                                            getMViewModel().updateFile(
+                                                                            mViewModel.updateFile(
                                                                                 datasAll.get(x),
                                                                                 "search_udapte_fifle"
                                                                             )
@@ -301,7 +301,7 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
                                     // confirm. Each status value then closes the selection bars
                                     // and the progress dialog, and sets the "isrefresh" flag for
                                     // other screens.
-                                    getMViewModel().status.observe(this@SearchActivity) {
+                                    mViewModel.status.observe(this@SearchActivity) {
                                         if (it != null) {
                                             if (it == "search_deleta_fifle" || it == "search_udapte_fifle") {
                                                 PrefsStore.set("isrefresh", true)
@@ -550,11 +550,11 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
     private fun getData(mkeyword: String? = keyword) {
         if (!mkeyword.isNullOrEmpty()) {
 
-            getMViewModel().queryFileList()
+            mViewModel.queryFileList()
             // The observer of an earlier call goes first, so each emission rebuilds datas once,
             // for this keyword.
-            getMViewModel().getFileList().removeObservers(this)
-            getMViewModel().getFileList().observe(this) {
+            mViewModel.getFileList().removeObservers(this)
+            mViewModel.getFileList().observe(this) {
 
                 if (it != null) {
                     datasAll = it
@@ -725,11 +725,11 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
 
                 // Nothing is saved when no parent held a matching creatTime.
                 if (entryToSave != null) {
-                    getMViewModel().updateFile(
+                    mViewModel.updateFile(
                         entryToSave!!,
                         even
                     )
-                    getMViewModel().status.observe(this@SearchActivity) {
+                    mViewModel.status.observe(this@SearchActivity) {
                         if (it != null) {
                             if (it == "renmae_search_fifle" || it == "renmae_search_fifle") {
                                 PrefsStore.set("isrefresh", true)
