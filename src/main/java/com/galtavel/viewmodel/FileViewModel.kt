@@ -11,13 +11,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 open class FileViewModel(private val mainRepository: FileRepository) : CoroutineViewModel() {
-    @get:JvmName("fileListData")
     var fileList = MutableLiveData<MutableList<FileEntity>>()//传递数据
     var fileBean = MutableLiveData<FileEntity?>()//传递数据
     var id = MutableLiveData<Long>()//传递数据
     var status = MutableLiveData<String>()//传递状态
-
-    fun getFileList() = fileList
 
     fun queryFileList(keyEvent : String? =null) = launchUI {
         viewModelScope.launch {

@@ -49,7 +49,7 @@ class RecognitionViewModelTest {
         vm.insertFile(FileEntity().apply { title = "发票" }, "save_insert")
         assertEquals("save_insert", next(vm.status))
         vm.queryFileList()
-        assertEquals(listOf("合同", "发票"), next(vm.getFileList())!!.map { it.title })
+        assertEquals(listOf("合同", "发票"), next(vm.fileList)!!.map { it.title })
 
         file.title = "合同2"
         vm.updateFile(file, "complate_update_name")

@@ -553,8 +553,8 @@ class SearchActivity : BaseVmActivity<RecognitionViewModel>(), OnRefreshListener
             mViewModel.queryFileList()
             // The observer of an earlier call goes first, so each emission rebuilds datas once,
             // for this keyword.
-            mViewModel.getFileList().removeObservers(this)
-            mViewModel.getFileList().observe(this) {
+            mViewModel.fileList.removeObservers(this)
+            mViewModel.fileList.observe(this) {
 
                 if (it != null) {
                     datasAll = it
