@@ -89,7 +89,7 @@ class SettingsActivity : BaseActivity() {
                 finish()
             }
         })
-        ngokkl_tbsn.text = "V ${AppInfo.appVersionName}"
+        ngokkl_tbsn.text = "V ${AppInfo.getAppVersionName()}"
         slcq_hgbfhpx.isSelected = PushSettings.getInstance().push
         // The push switch uses click rather than doubleClick; the stored setting changes only
         // after loadInter runs its callback, so the view and PushSettings stay in step.
@@ -129,7 +129,7 @@ class SettingsActivity : BaseActivity() {
                                         // click gives no feedback.
                                         if (versiondata!!.versionId != null) {
                                             var update = VersionUtils.isUpdata(
-                                                AppInfo.appVersionName,
+                                                AppInfo.getAppVersionName(),
                                                 versiondata!!.versionId!!
                                             )
                                             // When an update exists, versionBody, downloadUrl and
