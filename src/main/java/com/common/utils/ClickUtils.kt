@@ -25,7 +25,4 @@ object ClickUtils {
             }
         }
     }
-
-    @JvmName("doubleClickOn")
-    fun View.doubleClick(event: OnEvent) = doubleClick(this, event)
 }

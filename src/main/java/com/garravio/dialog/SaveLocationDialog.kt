@@ -14,7 +14,6 @@ import com.adapter.folder.FolderAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.common.utils.ClickUtils
-import com.common.utils.ClickUtils.doubleClick
 import com.common.utils.ToastUtils
 import com.app.ui.activity.PhotoDetailActivity2
 import com.galtavel.viewmodel.RecognitionViewModel
@@ -70,7 +69,7 @@ class SaveLocationDialog(
         }
 
         var createFolder = requireView().findViewById<TextView>(R.id.tfla)
-        createFolder.doubleClick(object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(createFolder, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 val mInputDialog = InputDialog(mContext, "新建文件夹", "新建文件夹")
                 mInputDialog.setConfirmListen(object : InputDialog.OnClickListen {
@@ -156,7 +155,7 @@ class SaveLocationDialog(
 
         //移动至
         var saveToAll = requireView().findViewById<TextView>(R.id.fahfj_ayddzz)
-        saveToAll.doubleClick(object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(saveToAll, object : ClickUtils.OnEvent {
             override fun onEventClick() {
 
                 (mContext as Activity).loadFull {
@@ -191,7 +190,7 @@ class SaveLocationDialog(
         })
 
         var backBnt = requireView().findViewById<TextView>(R.id.lusfppq)
-        backBnt.doubleClick(object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(backBnt, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // Back goes up one level. The level 2 check comes after the level 1 block, so
                 // going from 1 to 0 cannot fall through into the level 2 branch in the same click.
