@@ -53,16 +53,6 @@ class ConfirmDialog(context: Context,private var mTitle: String,private var mCon
     fun setTitle(title:String){
         findViewById<TextView>(R.id.tkye_yhnir).text=title
     }
-    // Property forms of setContent / setTitle / setConfirmListen for the callers that assign them.
-    var content: String
-        get() = findViewById<TextView>(R.id.vwtq_infir).text.toString()
-        @JvmName("assignContent") set(value) = setContent(value)
-    var title: String
-        get() = findViewById<TextView>(R.id.tkye_yhnir).text.toString()
-        @JvmName("assignTitle") set(value) = setTitle(value)
-    var confirmListen: OnClickListen?
-        get() = onClickListen
-        @JvmName("assignConfirmListen") set(value) { onClickListen = value }
     override fun setEnterAnim(): Nothing? {
 
         return null

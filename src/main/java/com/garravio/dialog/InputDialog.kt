@@ -121,10 +121,6 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
         this.onClickListen = onClickListen
     }
 
-    var confirmListen: OnClickListen?
-        get() = onClickListen
-        @JvmName("assignConfirmListen") set(value) { onClickListen = value }
-
     override fun setEnterAnim() = null
 
     override fun setExitAnim() = null

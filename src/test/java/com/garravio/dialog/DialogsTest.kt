@@ -65,18 +65,18 @@ class DialogsTest {
     private fun shown(root: View, id: Int) = root.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun confirmDialogTakesBothFormsAndReachesItsListeners() {
+    fun confirmDialogSetsItsTextsAndReachesItsListeners() {
         val calls = mutableListOf<String>()
         val d = ConfirmDialog(act, "温馨提示", "确定删除该文件吗？", true)
-        d.confirmListen = object : ConfirmDialog.OnClickListen {
+        d.setConfirmListen(object : ConfirmDialog.OnClickListen {
             override fun onClickConfrim() { calls += "ok" }
-        }
+        })
         d.setCancleListen(object : ConfirmDialog.OnCancleClickListen {
             override fun onClickCancle() { calls += "cancel" }
         })
         d.show()
-        d.content = "确定删除该文件夹吗？"
-        d.title = "提示"
+        d.setContent("确定删除该文件夹吗？")
+        d.setTitle("提示")
         val v = d.window!!.decorView
         assertEquals("确定删除该文件夹吗？" to "提示", text(v, R.id.vwtq_infir) to text(v, R.id.tkye_yhnir))
         click(d, R.id.yaech_qlbgup)
@@ -94,9 +94,9 @@ class DialogsTest {
                 Triple("重命名", 25, "文件名称不能为空"), Triple("添加水印", 30, null))) {
             val got = mutableListOf<String>()
             val d = InputDialog(act, title, title)
-            d.confirmListen = object : InputDialog.OnClickListen {
+            d.setConfirmListen(object : InputDialog.OnClickListen {
                 override fun onClickConfrim(content: String) { got += content }
-            }
+            })
             d.show()
             val edit = d.findViewById<EditText>(R.id.vwtq_infir)
             edit.setText("字".repeat(40))

@@ -816,7 +816,7 @@ class PhotoEditActivity : BaseVmActivity<RecognitionViewModel>() {
         })
         commonTipDialog!!.show()
         commonTipDialog!!.setTitle("提示")
-        commonTipDialog!!.content = "返回将放弃已拍摄页面，确认返回吗？"
+        commonTipDialog!!.setContent("返回将放弃已拍摄页面，确认返回吗？")
     }
 
     override fun initData() {

@@ -20,7 +20,7 @@ internal class RetakeTipAction(private val activity: PhotoEditActivity) : () -> 
         if (activity.commonTipDialog == null) {
             activity.commonTipDialog = ConfirmDialog(activity, "重拍替换", "重拍替换将删除当前图片，确定重拍吗？")
         }
-        activity.commonTipDialog!!.confirmListen = object : ConfirmDialog.OnClickListen {
+        activity.commonTipDialog!!.setConfirmListen(object : ConfirmDialog.OnClickListen {
             override fun onClickConfrim() {
                 if (activity.photos != null) {
                     // Stores the pager position so the replacement photo can be put back at that
@@ -36,11 +36,11 @@ internal class RetakeTipAction(private val activity: PhotoEditActivity) : () -> 
                 // result.
                 activity.startActivityForResult(intent, 600)
             }
-        }
+        })
         activity.commonTipDialog!!.show()
         // Title and text are set again after show() because a dialog reused from elsewhere may
         // carry other wording.
-        activity.commonTipDialog!!.title = "重拍替换"
-        activity.commonTipDialog!!.content = "重拍替换将删除当前图片，确定重拍吗？"
+        activity.commonTipDialog!!.setTitle("重拍替换")
+        activity.commonTipDialog!!.setContent("重拍替换将删除当前图片，确定重拍吗？")
     }
 }

@@ -23,7 +23,7 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
     override fun invoke() {
         if (activity.editContentDialog == null)
             activity.editContentDialog = InputDialog(activity, "添加水印", "请输入30字以下水印内容")
-        activity.editContentDialog!!.confirmListen = object : InputDialog.OnClickListen {
+        activity.editContentDialog!!.setConfirmListen(object : InputDialog.OnClickListen {
             override fun onClickConfrim(content: String) {
                 // Empty input clears the watermark and shows the unmarked paths again.
                 if (content.isEmpty()) {
@@ -162,7 +162,7 @@ internal class WatermarkInputAction(private val activity: PhotoEditActivity) : (
                     }
                 }
             }
-        }
+        })
         activity.editContentDialog!!.show()
     }
 }

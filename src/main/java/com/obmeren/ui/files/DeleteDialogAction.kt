@@ -14,10 +14,10 @@ class DeleteDialogAction(val fragment: FileListFragment) : () -> Unit{
                 "温馨提示", "确定删除该文件吗？", true
             )
         }
-        fragment.commonTipDialog!!.confirmListen = DeleteConfirmListener(fragment)
+        fragment.commonTipDialog!!.setConfirmListen(DeleteConfirmListener(fragment))
         fragment.commonTipDialog!!.show()
-        // type and title are set after show(), so the shown dialog must pick up these changes.
-        fragment.commonTipDialog!!.content = "确定删除该文件吗？"
-        fragment.commonTipDialog!!.title = "温馨提示"
+        // content and title are set after show(), so the shown dialog must pick up these changes.
+        fragment.commonTipDialog!!.setContent("确定删除该文件吗？")
+        fragment.commonTipDialog!!.setTitle("温馨提示")
     }
 }

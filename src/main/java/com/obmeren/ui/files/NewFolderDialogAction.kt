@@ -16,7 +16,7 @@ class NewFolderDialogAction(val fragment: FileListFragment): () -> Unit{
                 "新建文件夹", "新建文件夹"
             )
         }
-        fragment.editContentDialog!!.confirmListen = NewFolderConfirmListener(fragment)
+        fragment.editContentDialog!!.setConfirmListen(NewFolderConfirmListener(fragment))
         fragment.editContentDialog!!.show()
         // setContent runs after show(), and the empty third argument clears text left from an
         // earlier use.
