@@ -24,7 +24,7 @@ import com.zj.scan.pupil.R
 class PhotoFeatureActivity : BaseActivity() {
 
     /**
-     * Defaults to 1 so the picture chooser gets a type even when the activity starts with no intent.
+     * Defaults to 1 so the chooser gets a type even when the activity starts with no intent.
      * Otherwise it holds whatever "from_statu" carried, including values the when below does not
      * match.
      */
@@ -229,8 +229,8 @@ class PhotoFeatureActivity : BaseActivity() {
             }
         })
 
-        // The start button only asks for permission. The picture chooser opens from the grant callback or
-        // from onActivityResult.
+        // The start button only asks for permission. The picture chooser opens from the grant
+        // callback or from onActivityResult.
         ClickUtils.doubleClick(findViewById<TextView>(R.id.niaycdb_gsnzn), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 checkAndRequestPermission()
@@ -274,7 +274,7 @@ class PhotoFeatureActivity : BaseActivity() {
                 // Passes the raw type under the same key it came in with, so the chooser sees the
                 // same number this page read.
                 putExtra("from_statu", intentType)
-                // Tells the picture chooser this entry did not come from the camera-to-gallery path.
+                // Tells the chooser this entry did not come from the camera-to-gallery path.
                 putExtra("isCameraToGallery", false)
             })
             // Finishes after starting the picture chooser, so Back from it skips this intro page.
